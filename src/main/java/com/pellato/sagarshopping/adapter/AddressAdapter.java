@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.database.DatabaseHandler;
 import com.pellato.sagarshopping.main.CheckInternetStatus;
 import com.pellato.sagarshopping.main.EditAddressActivity;
@@ -210,7 +211,7 @@ public class AddressAdapter extends BaseAdapter {
 			nameValuePairList.add(new BasicNameValuePair("customer_id", _customer_id));
 			nameValuePairList.add(new BasicNameValuePair("action", "delete"));
 			nameValuePairList.add(new BasicNameValuePair("id", _addr_id));
-			url = "http://www.store.example/mob/addressbook.php";
+			url = MMConstants.url + "mob/addressbook.php";
 			ServiceHandler serviceHandler = new ServiceHandler();
 			response = serviceHandler.sendHttpRequest(url, nameValuePairList);
 			return response;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.custom.ImageLoader;
 import com.pellato.sagarshopping.database.DatabaseHandler;
 import com.pellato.sagarshopping.main.CartActivity;
@@ -153,7 +154,7 @@ public class CartAdapter extends BaseAdapter {
 			strImageName = product.getProducts_image();
 			strImageName = strImageName.replace(" ", "%20");
 			holder.imgThumb.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			imageLoader.DisplayImage("http://www.store.example/"+strImageName, holder.imgThumb); // loading image by using lazy loading method
+			imageLoader.DisplayImage(MMConstants.url + strImageName, holder.imgThumb); // loading image by using lazy loading method
 		}
 
 		holder.txtProductName.setText(""+product.getProducts_name());

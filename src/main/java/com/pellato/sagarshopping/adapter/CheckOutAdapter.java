@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.custom.ImageLoader;
 import com.pellato.sagarshopping.main.R;
 import com.pellato.sagarshopping.model.CartDetail;
@@ -97,7 +98,7 @@ public class CheckOutAdapter extends BaseAdapter {
 			// Spaces in the server path are percent-encoded so the built URL is valid.
 			strImageName = strImageName.replace(" ", "%20");
 			holder.imgThumb.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			imageLoader.DisplayImage("http://www.sagarshopping.com/" + strImageName,
+			imageLoader.DisplayImage(MMConstants.url + strImageName,
 					holder.imgThumb);
 		}
 		holder.txtProductName.setText("" + _product.getProducts_name());

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.custom.ImageLoader;
 import com.pellato.sagarshopping.main.R;
 import com.pellato.sagarshopping.model.Categories;
@@ -97,11 +98,11 @@ public class GridViewForProductCategory extends ArrayAdapter<Categories>{
 			strImageName = _category.getCategories_image();
 			strImageName = strImageName.replace(" ", "%20");
 
-			imageLoader.DisplayImage("http://www.sagarshopping.com/images/"
+			imageLoader.DisplayImage(MMConstants.url + "images/"
 					+ strImageName, _holder.productImage);
 			// The image view is tagged with the URL it expects, so a stale load can be detected
 			// against it.
-			_holder.productImage.setTag("http://www.sagarshopping.com/images/" + strImageName);
+			_holder.productImage.setTag(MMConstants.url + "images/" + strImageName);
 		}
 	}
 

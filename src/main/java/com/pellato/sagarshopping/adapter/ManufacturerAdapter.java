@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.custom.ImageLoader;
 import com.pellato.sagarshopping.main.R;
 import com.pellato.sagarshopping.model.Manufacturers;
@@ -86,7 +87,7 @@ public class ManufacturerAdapter extends BaseAdapter {
 				// The scale type is set only when an image exists; rows without one keep their
 				// recycled settings.
 				holder.imgmanufacturer.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				imageLoader.DisplayImage("http://www.sagarshopping.com/" + strImageName,
+				imageLoader.DisplayImage(MMConstants.url + strImageName,
 						holder.imgmanufacturer );
 			}
 			

@@ -26,6 +26,7 @@ import com.pellato.sagarshopping.custom.ImageLoader;
 import com.pellato.sagarshopping.database.DatabaseHandler;
 import com.pellato.sagarshopping.main.GlobalSearch;
 import com.pellato.sagarshopping.main.HomeActivity;
+import com.pellato.sagarshopping.main.ProductDetailsActivity;
 import com.pellato.sagarshopping.main.R;
 import com.pellato.sagarshopping.model.Product;
 import com.pellato.sagarshopping.model.ProductAdapterDetails;
@@ -221,17 +222,17 @@ public class ProductAdapter extends BaseAdapter{
 			// Spaces are percent-encoded so the file name forms a valid URL path.
 			strImageName=strImageName.replace(" ", "%20");
 			_holder.imgThumb.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			imageLoader.DisplayImage("http://www.storefront.example/"+strImageName, _holder.imgThumb);
+			imageLoader.DisplayImage(MMConstants.url + strImageName, _holder.imgThumb);
 
 			Log.e("strImageName", "from home activity"+strImageName);
 			// The tag holds the same URL passed to the loader.
-			_holder.imgThumb.setTag("http://www.storefront.example/"+strImageName);
+			_holder.imgThumb.setTag(MMConstants.url + strImageName);
 			
 			_holder.imgThumb.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
-					// no action on thumbnail click
+					ProductDetailsActivity.open(mContext, _product, false);
 				}
 			});
 			

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.custom.ImageLoader;
 import com.pellato.sagarshopping.database.DatabaseHandler;
+import com.pellato.sagarshopping.main.ProductDetailsActivity;
 import com.pellato.sagarshopping.main.R;
 import com.pellato.sagarshopping.main.WishListActivity;
 import com.pellato.sagarshopping.model.Product;
@@ -235,17 +236,18 @@ if (mrp > price) {
 			}
 	}
 	
-	private void setthumbimage(Product _product, ViewHolder _holder) {
+	private void setthumbimage(final Product _product, ViewHolder _holder) {
 		if(_product.getProducts_image()!=null && !_product.getProducts_image().equalsIgnoreCase("")){
 		strImageName = _product.getProducts_image();
 		// Spaces are escaped so the file name can be put into the URL.
 		strImageName = strImageName.replace(" ", "%20");
 		_holder.imgThumb.setScaleType(ScaleType.CENTER_INSIDE);
-		imageLoader.DisplayImage("http://www.storefront.example/"+strImageName, _holder.imgThumb);
+		imageLoader.DisplayImage(MMConstants.url + strImageName, _holder.imgThumb);
 		Log.e("strImageName", "from home activity" + strImageName);
-		_holder.imgThumb.setTag("http://www.storefront.example/"+strImageName);
+		_holder.imgThumb.setTag(MMConstants.url + strImageName);
 		_holder.imgThumb.setOnClickListener(new OnClickListener() {	
 			public void onClick(View v) {
+				ProductDetailsActivity.open(mContext, _product, false);
 			}
 		});
 		}

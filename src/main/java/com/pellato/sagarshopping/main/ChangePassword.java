@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.ws.ServiceHandler;
 
 import java.util.ArrayList;
@@ -202,7 +203,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 			editor.putString("password",newPassword);
 			editor.commit();
 
-			url = "https://www.shop.example/mob/changepassword.php";
+			url = MMConstants.url + "mob/changepassword.php";
 
 			response = new ServiceHandler().sendHttpRequest(url, param);
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.database.DatabaseHandler;
 import com.pellato.sagarshopping.model.CustomerAddress;
 import com.pellato.sagarshopping.ws.ServiceHandler;
@@ -286,7 +287,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 				param.add(new BasicNameValuePair("id", ""+_customerAddress.getAddressBookId()));
 			}
 			
-			url = "https://www.shop.example/mob/addressbook.php";
+			url = MMConstants.url + "mob/addressbook.php";
 
 			response = new ServiceHandler().sendHttpRequest(url, param);
 

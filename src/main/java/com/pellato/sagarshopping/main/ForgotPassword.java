@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.ws.ServiceHandler;
 
 import java.util.ArrayList;
@@ -159,7 +160,7 @@ public class ForgotPassword extends Activity implements View.OnClickListener {
              params1.add(new BasicNameValuePair("email_address", emailId));
 
 
-             url = "https://www.shop-backend.example/mob/forgotpassword.php";
+             url = MMConstants.url + "mob/forgotpassword.php";
 
 
              ServiceHandler sh = new ServiceHandler();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.sagarshopping.adapter.ProductAdapter;
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.database.DatabaseHandler;
 import com.pellato.sagarshopping.model.CartDetail;
 import com.pellato.sagarshopping.model.Product;
@@ -282,7 +283,7 @@ public class GlobalSearch extends Activity implements SearchView.OnQueryTextList
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 
             params1.add(new BasicNameValuePair("keyword", keyword));
-            url = "https://www.shop-backend.example/mob/productList.php";
+            url = MMConstants.url + "mob/productList.php";
             ServiceHandler sh = new ServiceHandler();
             response = sh.sendHttpRequest(url, params1);
             return response;
@@ -336,7 +337,7 @@ public class GlobalSearch extends Activity implements SearchView.OnQueryTextList
 
                     @Override
                     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-
+                        ProductDetailsActivity.open(GlobalSearch.this, _listProduct.get(position), true);
                     }
                 });
                 rootLayout.addView(productList);

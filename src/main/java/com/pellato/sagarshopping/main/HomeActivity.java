@@ -933,6 +933,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		getMenuInflater().inflate(R.menu.menu_home, menu);
+		((SearchView) menu.findItem(R.id.action_search).getActionView()).setOnQueryTextListener(this);
 
 		return super.onCreateOptionsMenu(menu);
 	}

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.database.DatabaseHandler;
 import com.pellato.sagarshopping.model.CustomerAddress;
 import com.pellato.sagarshopping.ws.ServiceHandler;
@@ -189,7 +190,7 @@ public class Login extends Activity implements OnClickListener {
 
 			nvp.add(new BasicNameValuePair("email_address", emailId));
 			nvp.add(new BasicNameValuePair("password", password));
-			url = "http://www.webshop.example/mob/login.php";
+			url = MMConstants.url + "mob/login.php";
 			ServiceHandler serviceHandler = new ServiceHandler();
 			response = serviceHandler.sendHttpRequest(url, nvp);
 			Log.e("response", "" + response);

@@ -54,7 +54,7 @@ public class ManufacturerActivity extends Activity implements OnItemClickListene
 		Intent intent=new Intent();
 		Log.e("position is:", "" + position);
 		
-		int manufacturers_id = ManufacturersList.get(position)
+		String manufacturers_id = ManufacturersList.get(position)
 				.getManufacturers_id();
 		
 		intent.putExtra("manufacturers_id", manufacturers_id);

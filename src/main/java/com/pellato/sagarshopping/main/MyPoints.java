@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.ws.ServiceHandler;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class MyPoints extends Activity {
 			List<NameValuePair> listNv = new ArrayList<NameValuePair>();
 			listNv.add(new BasicNameValuePair("customer_id",
 					customerDefaultAddressId));
-			url = "http://www.webshop.example/mob/checkpoints.php";
+			url = MMConstants.url + "mob/checkpoints.php";
 
 			ServiceHandler serviceHandler = new ServiceHandler();
 			response = serviceHandler.sendHttpRequest(url, listNv);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.pellato.sagarshopping.adapter.CustomOrderHistoryAdapter;
 import com.pellato.sagarshopping.adapter.CustomProductInfoAdapter;
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.model.OrderHistory;
 import com.pellato.sagarshopping.model.ProductInfo;
 import com.pellato.sagarshopping.ws.ServiceHandler;
@@ -210,7 +211,7 @@ public class OrderDetailActivity extends Activity {
 				customerId = (sp.getInt("customer_id", 0)) + "";
 				Log.e("cid", "" + customerId);
 
-				url = "http://www.store.example/mob/orderdetail.php?email_address="
+				url = MMConstants.url + "mob/orderdetail.php?email_address="
 						+ emailId
 						+ "&password="
 						+ password
@@ -353,7 +354,7 @@ public class OrderDetailActivity extends Activity {
 			password = sp.getString("password", "nothing");
 			customerId = (sp.getInt("customer_id", 0)) + "";
 
-			url = "http://www.store.example/mob/orderdetail.php?email_address="
+			url = MMConstants.url + "mob/orderdetail.php?email_address="
 					+ emailId
 					+ "&password="
 					+ password

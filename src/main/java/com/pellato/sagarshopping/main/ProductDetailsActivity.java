@@ -3,6 +3,8 @@ package com.pellato.sagarshopping.main;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -103,6 +105,15 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
+	}
+
+	/**
+	 * Opens the details of a product; with search set they are fetched from the server.
+	 */
+	public static void open(Context context, Product product, boolean search) {
+		MMConstants.GLOBAL_PRODUCT_ID = Integer.valueOf(product.getProducts_id());
+		MMConstants.GLOBAL_PRODUCT_NAME = product.getProducts_name();
+		context.startActivity(new Intent(context, ProductDetailsActivity.class).putExtra("Search", search));
 	}
 
 	private void setupUI() {
@@ -374,7 +385,7 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
 		strImageName = _pro.getProducts_image();
 		strImageName = strImageName.replace(" ", "%20");
 		scrProductImage.setScaleType(ScaleType.CENTER_INSIDE);
-		imageLoader.DisplayImage("http://www.store.example/" + strImageName,
+		imageLoader.DisplayImage(MMConstants.url + strImageName,
 				scrProductImage);
 
 	}
@@ -499,7 +510,7 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
 			nameValuePair.add(new BasicNameValuePair(
 					"productsid", keyword));
 
-			url = "http://www.store.example/mob/productList.php";
+			url = MMConstants.url + "mob/productList.php";
 
 			ServiceHandler sh = new ServiceHandler();
 			response = sh.sendHttpRequest(url, nameValuePair);

@@ -25,6 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.database.DatabaseHandler;
 import com.pellato.sagarshopping.ws.ServiceHandler;
 
@@ -350,7 +351,7 @@ public class Register extends Activity implements View.OnClickListener {
 			nameValuePairList.add(new BasicNameValuePair("referredby",
 					referredBy));
 
-			url = "http://www.store.example/mob/account.php";
+			url = MMConstants.url + "mob/account.php";
 			response = new ServiceHandler().sendHttpRequest(url,
 					nameValuePairList);
 			Log.e("response", "response : " + response);

@@ -190,10 +190,11 @@ public class SearchActivity extends Activity implements TextWatcher {
 		productAdapter = new ProductAdapter(listProducts, this);		
 		searchListViewProducts.setAdapter(productAdapter);
 
-		// Item taps are received but deliberately do nothing here.
+		// A tap opens the product's details, fetched from the server.
 		searchListViewProducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+				ProductDetailsActivity.open(SearchActivity.this, listProducts.get(position), true);
 			}
 		});
 

@@ -53,8 +53,8 @@ public class Splash extends Activity {
 
 		setContentView(R.layout.activity_splash);
 		progressbarsplash=(ProgressBar)findViewById(R.id.progressBarSplash);
-		// The "isDatabase" flag is read here but both branches below call getdata(), so its value
-		// does not change startup behaviour.
+		// The "isDatabase" flag says whether the whole catalogue was stored before; if so, only what
+		// changed since the newest stored dates is fetched, and the home screen opens at once.
 		prefs = getSharedPreferences("store_kirana_shared_preferences", Context.MODE_PRIVATE);
 		isDataBaseAvailable=prefs.getString("isDatabase", "no");
 		// The database copy runs before the online check, so the local database exists even when
@@ -65,7 +65,8 @@ public class Splash extends Activity {
 			if(isDataBaseAvailable.equalsIgnoreCase("no")){
 				getdata();
 			}else{
-				getdata();
+				getLatestData(getLatestProductDate(),getLatestManufacturerDate());
+				gotoHomeActivity();
 			}
 		}else{						
 			// Offline startup stops here: after the dialog is dismissed, no navigation to
@@ -284,9 +285,8 @@ public class Splash extends Activity {
 					insertManufacturerInToDatabase(manufacturerList);
 					insertWardInToDatabase(wardList);					
 					SharedPreferences.Editor e = prefs.edit();
-					// The flag is written back as "no", the same value used as the default when it
-					// is missing.
-					e.putString("isDatabase", "no");
+					// Later starts fetch only what changed.
+					e.putString("isDatabase", "yes");
 					e.commit();
 					if(dialog!=null){
 						gotoHomeActivity();

@@ -25,6 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.ws.ServiceHandler;
 
 import java.text.ParseException;
@@ -326,7 +327,7 @@ public class UpdateAccountInfo extends Activity implements View.OnClickListener 
 			nameValuePairList.add(new BasicNameValuePair("email_address",
 					emaildId));
 			nameValuePairList.add(new BasicNameValuePair("password", password));
-			url = "https://www.store.example/mob/accountedit.php";
+			url = MMConstants.url + "mob/accountedit.php";
 			response = serviceHandler.sendHttpRequest(url, nameValuePairList);
 			return response;
 		}

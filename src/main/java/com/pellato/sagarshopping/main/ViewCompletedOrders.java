@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pellato.sagarshopping.adapter.ViewOrderListAdapter;
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.model.ViewOrder;
 import com.pellato.sagarshopping.ws.ServiceHandler;
 
@@ -121,7 +122,7 @@ public class ViewCompletedOrders extends Activity implements AdapterView.OnItemC
 					.add(new BasicNameValuePair("email_address", emaildId));
 			nameValuePairList.add(new BasicNameValuePair("password", password));
 			nameValuePairList.add(new BasicNameValuePair("status", 1+""));
-			url = "https://www.store.example/mob/vieworders.php";
+			url = MMConstants.url + "mob/vieworders.php";
 			response = serviceHandler.sendHttpRequest(url, nameValuePairList);
 			return response;
 		}

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pellato.sagarshopping.adapter.ViewOrderListAdapter;
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.model.ViewOrder;
 import com.pellato.sagarshopping.ws.ServiceHandler;
 
@@ -103,7 +104,7 @@ public class ViewPendingOrders extends Activity implements AdapterView.OnItemCli
 			nameValuePairList.add(new BasicNameValuePair("email_address",
 					emailId));
 			nameValuePairList.add(new BasicNameValuePair("password", password));
-			url = "https://www.store.example/mob/vieworders.php";
+			url = MMConstants.url + "mob/vieworders.php";
 			response = new ServiceHandler().sendHttpRequest(url,
 					nameValuePairList);
 			Log.e("response is :", "" + response);

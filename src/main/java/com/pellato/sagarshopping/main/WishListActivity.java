@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellato.sagarshopping.adapter.WishListAdapter;
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.database.DatabaseHandler;
 import com.pellato.sagarshopping.model.CartDetail;
 import com.pellato.sagarshopping.model.Product;
@@ -147,7 +148,7 @@ public class WishListActivity extends Activity implements View.OnClickListener {
 			List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 			params1.add(new BasicNameValuePair("productsid", keyword));
 
-			url = "http://www.store.example/mob/productList.php";
+			url = MMConstants.url + "mob/productList.php";
 			response = new ServiceHandler().sendHttpRequest(url, params1);
 			return response;
 		}

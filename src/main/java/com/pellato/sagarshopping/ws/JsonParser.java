@@ -125,8 +125,8 @@ public class JsonParser{
 	    		return null;
 			}
 			catch (Exception e) {
-				// dialog is null in this task, so this call itself throws inside the catch.
-				dialog.dismiss();
+				if (dialog != null)
+					dialog.dismiss();
 				e.printStackTrace();
 			}
 			return null;
@@ -253,9 +253,9 @@ public void getImagesParser()
     {
     	if(CheckInternetStatus.isInternetAvailable(context))
     	{	
-    	// Spaces become "%" in both dates: "2014-01-02 10:00" becomes "2014-01-02%10:00".
-    	latestManufactureDate=manufactureDate.replace(" ", "%");
-    	latestProductDate=productDate.replace(" ", "%");
+    	// Spaces are escaped for the URL: "2014-01-02 10:00" becomes "2014-01-02%2010:00".
+    	latestManufactureDate=manufactureDate.replace(" ", "%20");
+    	latestProductDate=productDate.replace(" ", "%20");
         LatestProduct latestProduct=new LatestProduct();
         latestProduct.execute();
     	}
@@ -292,9 +292,8 @@ public void getImagesParser()
                     }
                     catch (Exception e) {
                             e.printStackTrace();
-                            // dialog is never assigned in this task, so this throws after the
-                            // stack trace is printed.
-                            dialog.dismiss();
+                            if (dialog != null)
+                                    dialog.dismiss();
                     }
                     return null;
             }
