@@ -6,10 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pellato.sagarshopping.constants.MMConstants;
+import com.pellato.sagarshopping.main.Login;
+import com.pellato.sagarshopping.main.R;
+import com.pellato.sagarshopping.main.Splash;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.backend.ShopBackend;
 
@@ -49,7 +59,7 @@ public abstract class ShopTestCase {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -64,6 +74,43 @@ public abstract class ShopTestCase {
 
 	protected static <T extends Activity> T launch(Intent intent, Class<T> type) {
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs Splash until it opens the home screen, so that the catalogue is stored; returns that intent. */
+	protected static Intent syncCatalogue() {
+		Splash splash = launch(Splash.class);
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = started(splash)) != null);
+		ShadowAlertDialog.reset();
+		return next[0];
+	}
+
+	/** Logs the data file's customer in through the login screen. */
+	protected static Login logIn(String password) {
+		Login login = launch(Login.class);
+		((EditText) login.findViewById(R.id.emailId_logIn_EditText)).setText("asha@example.com");
+		((EditText) login.findViewById(R.id.password_logIn_EditText)).setText(password);
+		login.findViewById(R.id.logIn_Button).performClick();
+		return login;
+	}
+
+	protected static SharedPreferences prefs() {
+		return context().getSharedPreferences("store_kirana_shared_preferences", Context.MODE_PRIVATE);
+	}
+
+	protected static Login logIn() {
+		Login login = logIn("secret1");
+		waitFor(() -> prefs().getInt("customer_id", 0) == 1);
+		return login;
+	}
+
+	/** The row that a list shows at a position, laid out as the list would. */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** The next activity that this one started, or null. */

@@ -1,0 +1,162 @@
+package com.pellato.sagarshopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.pellato.sagarshopping.constants.MMConstants;
+import com.pellato.sagarshopping.database.DatabaseHandler;
+import com.pellato.sagarshopping.main.AddressDetailsActivity;
+import com.pellato.sagarshopping.main.ChangePassword;
+import com.pellato.sagarshopping.main.ForgotPassword;
+import com.pellato.sagarshopping.main.HomeActivity;
+import com.pellato.sagarshopping.main.Login;
+import com.pellato.sagarshopping.main.R;
+import com.pellato.sagarshopping.main.Register;
+import com.pellato.sagarshopping.main.UpdateAccountInfo;
+import com.pellato.sagarshopping.ws.ServiceHandler;
+
+import java.util.Arrays;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Log in and out, register, forgot and change password, account details and the account list. */
+public class AccountTest extends ShopTestCase {
+
+	private static String dialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	private static void waitForDialog() {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+	}
+
+	private static void type(android.app.Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private String serverLogin(String email, String password) {
+		return new ServiceHandler().sendHttpRequest(MMConstants.url + "mob/login.php", Arrays.asList(
+				new BasicNameValuePair("email_address", email), new BasicNameValuePair("password", password)));
+	}
+
+	@Test
+	public void loginStoresTheCustomerAndAddressesAndIsRemembered() {
+		logIn();
+		assertEquals("Asha", prefs().getString("customer_first_name", ""));
+		assertEquals(1, prefs().getInt("customer_default_address_id", 0));
+		assertEquals(2, new DatabaseHandler(context()).getAllCustomerAddress().size());
+
+		Login again = launch(new Intent(context(), Login.class).putExtra("login_home", "login_home"), Login.class);
+		waitFor(again::isFinishing);
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheErrorAndStoresNothing() {
+		logIn("wrong1");
+		waitForDialog();
+		assertEquals("Email Id or Password is invalid", dialogMessage());
+		assertFalse(prefs().contains("customer_id"));
+		assertEquals(0, new DatabaseHandler(context()).getAllCustomerAddress().size());
+	}
+
+	@Test
+	public void logoutFromTheHomeMenuClearsTheCustomer() {
+		HomeActivity home = launch(syncCatalogue(), HomeActivity.class);
+		logIn();
+		new DatabaseHandler(context()).addToWishList("101");
+		shadowOf(home).clickMenuItem(R.id.logout);
+		assertEquals("Logged out Successfully", ShadowToast.getTextOfLatestToast());
+		assertFalse(prefs().contains("customer_id"));
+		assertEquals(0, new DatabaseHandler(context()).getAllCustomerAddress().size());
+		assertEquals(0, new DatabaseHandler(context()).getWishList().size());
+	}
+
+	@Test
+	public void registerCreatesAnAccountOnceForAnEmail() {
+		syncCatalogue();
+		for (int attempt = 0; attempt < 2; attempt++) {
+			Register register = launch(Register.class);
+			type(register, R.id.firstName_EditText, "Ravi");
+			type(register, R.id.lastName_EditText, "Kumar");
+			type(register, R.id.emailId_EditText, "ravi@example.com");
+			type(register, R.id.area_EditText, "Tilakganj");
+			type(register, R.id.landMarkEditText, "Near the temple");
+			type(register, R.id.mobileNumber_EditText, "9425099999");
+			type(register, R.id.password_EditText, "ravi123");
+			type(register, R.id.confirmPassword_register_EditText, "ravi123");
+			register.findViewById(R.id.createAccount_Button).performClick();
+			waitForDialog();
+			assertEquals(attempt == 0 ? "Login with the registered email id and password" : "Email Id already exist.",
+					dialogMessage());
+			ShadowAlertDialog.reset();
+		}
+		assertTrue(serverLogin("ravi@example.com", "ravi123").contains("\"customer_first_name\":\"Ravi\""));
+	}
+
+	@Test
+	public void forgotPasswordAnswersForKnownAndUnknownAddresses() {
+		ForgotPassword screen = launch(ForgotPassword.class);
+		type(screen, R.id.emailIdForgotPassword_EditText, "nobody@example.com");
+		screen.findViewById(R.id.resetPassword_Button).performClick();
+		waitForDialog();
+		assertEquals("Email Id is invalid", dialogMessage());
+		ShadowAlertDialog.reset();
+
+		type(screen, R.id.emailIdForgotPassword_EditText, "asha@example.com");
+		screen.findViewById(R.id.resetPassword_Button).performClick();
+		waitForDialog();
+		assertEquals("Password reset successfully. Check your mail box for new password.", dialogMessage());
+		assertTrue(serverLogin("asha@example.com", "secret1").contains("\"msg\":0"));
+	}
+
+	@Test
+	public void changePasswordChangesItOnTheServer() {
+		logIn();
+		ChangePassword screen = launch(ChangePassword.class);
+		type(screen, R.id.oldPassword_EditText, "secret1");
+		type(screen, R.id.newPassword_EditText, "fresh22");
+		type(screen, R.id.confirmPassword_EditText, "fresh22");
+		screen.findViewById(R.id.changePassword_Button).performClick();
+		waitForDialog();
+		assertEquals("Password changed successfully.", dialogMessage());
+		assertTrue(serverLogin("asha@example.com", "fresh22").contains("\"msg\":1"));
+	}
+
+	@Test
+	public void updateAccountInfoShowsAndSavesTheDetails() {
+		logIn();
+		UpdateAccountInfo screen = launch(UpdateAccountInfo.class);
+		assertEquals("Asha", ((EditText) screen.findViewById(R.id.firstName_UpdateAccountInfo_EditText)).getText().toString());
+		assertEquals("12-Apr-1990", ((EditText) screen.findViewById(R.id.dobEditText)).getText().toString());
+		type(screen, R.id.firstName_UpdateAccountInfo_EditText, "Ashima");
+		screen.findViewById(R.id.updateAccount_Button).performClick();
+		waitForDialog();
+		assertEquals("Account updated successfully. ", dialogMessage());
+		assertEquals("Ashima", prefs().getString("customer_first_name", ""));
+		assertTrue(serverLogin("asha@example.com", "secret1").contains("\"customer_first_name\":\"Ashima\""));
+	}
+
+	@Test
+	public void myAccountListOpensEachScreen() {
+		HomeActivity home = launch(syncCatalogue(), HomeActivity.class);
+		logIn();
+		shadowOf(home).clickMenuItem(R.id.myaccount);
+		MyAccountActivity account = launch(started(home), MyAccountActivity.class);
+		ListView list = account.findViewById(R.id.myaccountlist_ListView);
+		Class<?>[] screens = { UpdateAccountInfo.class, AddressDetailsActivity.class, ChangePassword.class };
+		for (int i = 0; i < screens.length; i++) {
+			list.performItemClick(null, i, i);
+			assertEquals(screens[i].getName(), started(account).getComponent().getClassName());
+		}
+	}
+}

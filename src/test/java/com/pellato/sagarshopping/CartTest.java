@@ -1,0 +1,100 @@
+package com.pellato.sagarshopping;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pellato.sagarshopping.constants.MMConstants;
+import com.pellato.sagarshopping.database.DatabaseHandler;
+import com.pellato.sagarshopping.main.CartActivity;
+import com.pellato.sagarshopping.main.CheckOutActivity;
+import com.pellato.sagarshopping.main.HomeActivity;
+import com.pellato.sagarshopping.main.Login;
+import com.pellato.sagarshopping.main.R;
+import com.pellato.sagarshopping.main.WishListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The cart, checkout through login, and the wish list. */
+public class CartTest extends ShopTestCase {
+
+	private Intent home;
+
+	@Before
+	public void fillCart() {
+		home = syncCatalogue();
+		DatabaseHandler db = new DatabaseHandler(context());
+		MMConstants.GLOBAL_PRODUCT_ID = 101;
+		db.addToCart("2", "");
+		MMConstants.GLOBAL_PRODUCT_ID = 103;
+		db.addToCart("1", "");
+	}
+
+	@Test
+	public void cartTotalFollowsPlusMinusAndDelete() {
+		HomeActivity homeActivity = launch(home, HomeActivity.class);
+		homeActivity.findViewById(R.id.btnCart_home_TextView).performClick();
+		CartActivity cart = launch(started(homeActivity), CartActivity.class);
+		View screen = cart.getWindow().getDecorView();
+		ListView list = cart.findViewById(R.id.cartItems_cart_ListView);
+		assertEquals("Basmati Rice", text(row(list, 0), R.id.txtCartProductName_cartRow_TextView));
+		assertEquals("Total : \u20b9 685.0", text(screen, R.id.txtTotal_cart_TextView));
+
+		row(list, 1).findViewById(R.id.cartplusbtn_cartRow_TextView).performClick();
+		assertEquals("Total : \u20b9 730.0", text(screen, R.id.txtTotal_cart_TextView));
+		row(list, 0).findViewById(R.id.cartminusbtn_cartRow_TextView).performClick();
+		assertEquals("Total : \u20b9 410.0", text(screen, R.id.txtTotal_cart_TextView));
+		row(list, 0).findViewById(R.id.cartminusbtn_cartRow_TextView).performClick();
+		assertEquals("Total : \u20b9 410.0", text(screen, R.id.txtTotal_cart_TextView));
+		row(list, 0).findViewById(R.id.btnCartDelete_cartRow_TextView).performClick();
+		assertEquals("Total : \u20b9 90.0", text(screen, R.id.txtTotal_cart_TextView));
+		assertEquals("1 items", text(screen, R.id.txtItemCount_cart_TextView));
+		assertEquals("2", new DatabaseHandler(context()).getCart().get(0).getQuantity());
+	}
+
+	@Test
+	public void checkoutGoesThroughLoginThenShowsTheCartAndItsTotal() {
+		CartActivity cart = launch(CartActivity.class);
+		cart.findViewById(R.id.btnCheckout_cart_Button).performClick();
+		Intent login = started(cart);
+		assertEquals("login_cart", login.getStringExtra("login_cart"));
+
+		Login screen = launch(login, Login.class);
+		((android.widget.EditText) screen.findViewById(R.id.emailId_logIn_EditText)).setText("asha@example.com");
+		((android.widget.EditText) screen.findViewById(R.id.password_logIn_EditText)).setText("secret1");
+		screen.findViewById(R.id.logIn_Button).performClick();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = started(screen)) != null);
+		CheckOutActivity checkout = launch(next[0], CheckOutActivity.class);
+		ListView list = checkout.findViewById(R.id.checkoutItems_ListView);
+		assertEquals(" x 2", text(row(list, 0), R.id.quantity_checkoutRow_TextView));
+		assertEquals("\u20b9 640.0", text(row(list, 0), R.id.txtCartProductDetails_checkoutRow_TextView));
+		assertEquals("Grand Total : \u20b9 685.0", text(checkout.getWindow().getDecorView(), R.id.txtGrandTotal_checkout_TextView));
+
+		cart.findViewById(R.id.btnCheckout_cart_Button).performClick();
+		assertEquals(CheckOutActivity.class.getName(), started(cart).getComponent().getClassName());
+	}
+
+	@Test
+	public void wishListShowsTheServersDetailsRemovesAndAddsToCart() {
+		DatabaseHandler db = new DatabaseHandler(context());
+		db.addToWishList("102");
+		db.addToWishList("104");
+		WishListActivity wishList = launch(WishListActivity.class);
+		ListView list = wishList.findViewById(R.id.WishListItems_ListView);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals("Toor Dal", text(row(list, 0), R.id.txtProductName));
+		assertEquals("Neem Soap", text(row(list, 1), R.id.txtProductName));
+
+		row(list, 0).findViewById(R.id.btnWishListDelete).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("104", new DatabaseHandler(context()).getWishList().get(0).getProducts_id());
+		row(list, 0).findViewById(R.id.btnImageAddToCart).performClick();
+		assertEquals("3", text(wishList.getWindow().getDecorView(), R.id.badgetext_home_TextView));
+		wishList.findViewById(R.id.btnCart_home_TextView).performClick();
+		assertEquals(CartActivity.class.getName(), started(wishList).getComponent().getClassName());
+	}
+}

@@ -1,0 +1,96 @@
+package com.pellato.sagarshopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import com.pellato.sagarshopping.main.GlobalSearch;
+import com.pellato.sagarshopping.main.HomeActivity;
+import com.pellato.sagarshopping.main.ProductDetailsActivity;
+import com.pellato.sagarshopping.main.R;
+import com.pellato.sagarshopping.main.SearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
+
+public class SearchTest extends ShopTestCase {
+
+	@Before
+	public void storeCatalogue() {
+		syncCatalogue();
+	}
+
+	@Test
+	public void homeSearchBoxFiltersTheStoredProducts() {
+		HomeActivity home = launch(new Intent(context(), HomeActivity.class), HomeActivity.class);
+		((GridView) home.findViewById(R.id.product_grid)).performItemClick(null, 0, 0);
+		waitFor(() -> home.findViewById(R.id.listProducts_home_ListView) != null);
+		SearchView box = (SearchView) shadowOf(home).getOptionsMenu().findItem(R.id.action_search).getActionView();
+		box.setQuery("toor", true);
+		ListView list = home.findViewById(R.id.listProducts_home_ListView);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Toor Dal", text(row(list, 0), R.id.txtProductName));
+	}
+
+	@Test
+	public void globalSearchAsksTheServerRemembersTheQueryAndOpensAResult() {
+		Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "rice");
+		GlobalSearch screen = launch(search.setClass(context(), GlobalSearch.class), GlobalSearch.class);
+		RoboMenu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
+		SearchView box = (SearchView) menu.findItem(R.id.action_global_search).getActionView();
+		box.setQuery("DAL", true);
+		waitFor(() -> screen.findViewById(R.id.productList_globalSearch_ListView) != null);
+		ListView list = screen.findViewById(R.id.productList_globalSearch_ListView);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Toor Dal", text(row(list, 0), R.id.txtProductName));
+
+		Cursor recent = context().getContentResolver().query(
+				Uri.parse("content://com.pellato.sagarshopping.MySuggestionProvider/suggestions"), null, null, null, null);
+		assertTrue(recent.moveToFirst());
+		assertEquals("rice", recent.getString(recent.getColumnIndex("query")));
+
+		list.performItemClick(row(list, 0), 0, 0);
+		Intent intent = started(screen);
+		assertTrue(intent.getBooleanExtra("Search", false));
+		ProductDetailsActivity details = launch(intent, ProductDetailsActivity.class);
+		waitFor(() -> details.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+		assertEquals("Toor Dal", text(details.getWindow().getDecorView(), R.id.txtDetailsProName_TextView));
+		assertEquals("Rs. 110.0", text(details.getWindow().getDecorView(), R.id.txtProductPrice_TextView));
+	}
+
+	@Test
+	public void searchScreenFiltersTheStoredProducts() {
+		SearchActivity screen = launch(SearchActivity.class);
+		EditText box = screen.findViewById(R.id.editSearchProduct_search_EditText);
+		ListView list = screen.findViewById(R.id.searchingListProducts_search_ListView);
+		View empty = screen.findViewById(R.id.search_empty_view_search_TextView_in_search);
+
+		box.setText("SOAP");
+		screen.findViewById(R.id.searchbtn).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Neem Soap", text(row(list, 0), R.id.txtProductName));
+		assertEquals(View.GONE, empty.getVisibility());
+
+		box.setText("ghee");
+		screen.findViewById(R.id.searchbtn).performClick();
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertEquals(View.GONE, list.getVisibility());
+
+		box.setText("");
+		screen.findViewById(R.id.searchbtn).performClick();
+		assertEquals("Search Keyword must not be empty !", ShadowToast.getTextOfLatestToast());
+	}
+}
