@@ -53,8 +53,8 @@ public class Splash extends Activity {
 
 		setContentView(R.layout.activity_splash);
 		progressbarsplash=(ProgressBar)findViewById(R.id.progressBarSplash);
-		// The "isDatabase" flag says whether the whole catalogue was stored before; if so, only what
-		// changed since the newest stored dates is fetched, and the home screen opens at once.
+		// The "isDatabase" flag is read here but both branches below call getdata(), so its value
+		// does not change startup behaviour.
 		prefs = getSharedPreferences("store_kirana_shared_preferences", Context.MODE_PRIVATE);
 		isDataBaseAvailable=prefs.getString("isDatabase", "no");
 		// The database copy runs before the online check, so the local database exists even when
@@ -65,8 +65,7 @@ public class Splash extends Activity {
 			if(isDataBaseAvailable.equalsIgnoreCase("no")){
 				getdata();
 			}else{
-				getLatestData(getLatestProductDate(),getLatestManufacturerDate());
-				gotoHomeActivity();
+				getdata();
 			}
 		}else{						
 			// Offline startup stops here: after the dialog is dismissed, no navigation to
@@ -285,8 +284,9 @@ public class Splash extends Activity {
 					insertManufacturerInToDatabase(manufacturerList);
 					insertWardInToDatabase(wardList);					
 					SharedPreferences.Editor e = prefs.edit();
-					// Later starts fetch only what changed.
-					e.putString("isDatabase", "yes");
+					// The flag is written back as "no", the same value used as the default when it
+					// is missing.
+					e.putString("isDatabase", "no");
 					e.commit();
 					if(dialog!=null){
 						gotoHomeActivity();

@@ -253,9 +253,9 @@ public void getImagesParser()
     {
     	if(CheckInternetStatus.isInternetAvailable(context))
     	{	
-    	// Spaces are escaped for the URL: "2014-01-02 10:00" becomes "2014-01-02%2010:00".
-    	latestManufactureDate=manufactureDate.replace(" ", "%20");
-    	latestProductDate=productDate.replace(" ", "%20");
+    	// Spaces become "%" in both dates: "2014-01-02 10:00" becomes "2014-01-02%10:00".
+    	latestManufactureDate=manufactureDate.replace(" ", "%");
+    	latestProductDate=productDate.replace(" ", "%");
         LatestProduct latestProduct=new LatestProduct();
         latestProduct.execute();
     	}
