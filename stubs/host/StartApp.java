@@ -18,6 +18,8 @@ import com.pellato.sagarshopping.main.R;
 import com.pellato.sagarshopping.main.Splash;
 import com.pellato.sagarshopping.model.Categories;
 
+import dalvik.system.CloseGuard;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		CloseGuard.setEnabled(false);
 		ShopBackend backend = ShopBackend.start();
 		MMConstants.url = backend.url();
 		System.out.println("Backend replacement at " + backend.url());

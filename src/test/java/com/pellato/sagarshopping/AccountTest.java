@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,10 +37,6 @@ public class AccountTest extends ShopTestCase {
 
 	private static void waitForDialog() {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-	}
-
-	private static void type(android.app.Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private String serverLogin(String email, String password) {
@@ -119,17 +114,30 @@ public class AccountTest extends ShopTestCase {
 		assertTrue(serverLogin("asha@example.com", "secret1").contains("\"msg\":0"));
 	}
 
-	@Test
-	public void changePasswordChangesItOnTheServer() {
+	private static ChangePassword changePassword(String oldPassword) {
 		logIn();
 		ChangePassword screen = launch(ChangePassword.class);
-		type(screen, R.id.oldPassword_EditText, "secret1");
+		type(screen, R.id.oldPassword_EditText, oldPassword);
 		type(screen, R.id.newPassword_EditText, "fresh22");
 		type(screen, R.id.confirmPassword_EditText, "fresh22");
 		screen.findViewById(R.id.changePassword_Button).performClick();
+		return screen;
+	}
+
+	@Test
+	public void changePasswordChangesItOnTheServer() {
+		changePassword("secret1");
 		waitForDialog();
 		assertEquals("Password changed successfully.", dialogMessage());
 		assertTrue(serverLogin("asha@example.com", "fresh22").contains("\"msg\":1"));
+	}
+
+	@Test
+	public void changePasswordNeedsTheCurrentPassword() {
+		ChangePassword screen = changePassword("secret2");
+		assertEquals("Old password is wrong",
+				((EditText) screen.findViewById(R.id.oldPassword_EditText)).getError().toString());
+		assertEquals("secret1", prefs().getString("password", ""));
 	}
 
 	@Test

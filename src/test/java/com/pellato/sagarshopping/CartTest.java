@@ -62,10 +62,7 @@ public class CartTest extends ShopTestCase {
 		Intent login = started(cart);
 		assertEquals("login_cart", login.getStringExtra("login_cart"));
 
-		Login screen = launch(login, Login.class);
-		((android.widget.EditText) screen.findViewById(R.id.emailId_logIn_EditText)).setText("asha@example.com");
-		((android.widget.EditText) screen.findViewById(R.id.password_logIn_EditText)).setText("secret1");
-		screen.findViewById(R.id.logIn_Button).performClick();
+		Login screen = submitLogin(launch(login, Login.class), "secret1");
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = started(screen)) != null);
 		CheckOutActivity checkout = launch(next[0], CheckOutActivity.class);

@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.database.DatabaseHandler;
-import com.pellato.sagarshopping.main.ChangePassword;
 import com.pellato.sagarshopping.main.EditAddressActivity;
 import com.pellato.sagarshopping.main.ForgotPassword;
 import com.pellato.sagarshopping.main.Login;
@@ -100,10 +99,6 @@ public class RulesTest extends ShopTestCase {
 		return error == null ? null : error.toString();
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void loginNeedsAnEmail() {
 		Login login = logIn("secret1");
@@ -121,18 +116,6 @@ public class RulesTest extends ShopTestCase {
 		assertEquals("Passwords do not match", error(register, R.id.confirmPassword_register_EditText));
 		assertEquals("First name must have at least 2 letters", error(register, R.id.firstName_EditText));
 		assertTrue(register.findViewById(R.id.createAccount_Button).isEnabled());
-	}
-
-	@Test
-	public void changePasswordNeedsTheCurrentPassword() {
-		logIn();
-		ChangePassword screen = launch(ChangePassword.class);
-		type(screen, R.id.oldPassword_EditText, "secret2");
-		type(screen, R.id.newPassword_EditText, "fresh22");
-		type(screen, R.id.confirmPassword_EditText, "fresh22");
-		screen.findViewById(R.id.changePassword_Button).performClick();
-		assertEquals("Old password is wrong", error(screen, R.id.oldPassword_EditText));
-		assertEquals("secret1", prefs().getString("password", ""));
 	}
 
 	@Test

@@ -85,13 +85,20 @@ public abstract class ShopTestCase {
 		return next[0];
 	}
 
-	/** Logs the data file's customer in through the login screen. */
-	protected static Login logIn(String password) {
-		Login login = launch(Login.class);
-		((EditText) login.findViewById(R.id.emailId_logIn_EditText)).setText("asha@example.com");
-		((EditText) login.findViewById(R.id.password_logIn_EditText)).setText(password);
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Logs the data file's customer in on a login screen. */
+	protected static Login submitLogin(Login login, String password) {
+		type(login, R.id.emailId_logIn_EditText, "asha@example.com");
+		type(login, R.id.password_logIn_EditText, password);
 		login.findViewById(R.id.logIn_Button).performClick();
 		return login;
+	}
+
+	protected static Login logIn(String password) {
+		return submitLogin(launch(Login.class), password);
 	}
 
 	protected static SharedPreferences prefs() {
