@@ -135,8 +135,7 @@ public class AccountTest extends ShopTestCase {
 	@Test
 	public void changePasswordNeedsTheCurrentPassword() {
 		ChangePassword screen = changePassword("secret2");
-		assertEquals("Old password is wrong",
-				((EditText) screen.findViewById(R.id.oldPassword_EditText)).getError().toString());
+		assertEquals("Old password is wrong", error(screen, R.id.oldPassword_EditText));
 		assertEquals("secret1", prefs().getString("password", ""));
 	}
 

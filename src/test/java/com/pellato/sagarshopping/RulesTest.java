@@ -3,9 +3,7 @@ package com.pellato.sagarshopping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.database.DatabaseHandler;
@@ -92,11 +90,6 @@ public class RulesTest extends ShopTestCase {
 				+ "\"Manufacturer\":[],\"Wards\":[]}}", null, "no");
 		assertEquals(0, db().getAllProducts().size());
 		assertEquals(0, db().getWardList().size());
-	}
-
-	private static String error(Activity activity, int id) {
-		CharSequence error = ((EditText) activity.findViewById(id)).getError();
-		return error == null ? null : error.toString();
 	}
 
 	@Test

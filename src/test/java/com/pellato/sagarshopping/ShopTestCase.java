@@ -89,6 +89,12 @@ public abstract class ShopTestCase {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** The error a form shows on a field, or null. */
+	protected static String error(Activity activity, int id) {
+		CharSequence error = ((EditText) activity.findViewById(id)).getError();
+		return error == null ? null : error.toString();
+	}
+
 	/** Logs the data file's customer in on a login screen. */
 	protected static Login submitLogin(Login login, String password) {
 		type(login, R.id.emailId_logIn_EditText, "asha@example.com");
