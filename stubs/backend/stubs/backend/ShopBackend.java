@@ -278,7 +278,11 @@ public class ShopBackend {
 				.put("suburb", p.getOrDefault("suburb", "")).put("city", "").put("state", "")
 				.put("country_id", "").put("country_name", "").put("ward_id", p.getOrDefault("wardid", ""))
 				.put("ward_name", wardName(p.getOrDefault("wardid", "")));
-		customers.put(new JSONObject().put("customer_id", customers.length() + 1)
+		int customerId = 0;
+		for (int i = 0; i < customers.length(); i++) {
+			customerId = Math.max(customerId, customers.getJSONObject(i).getInt("customer_id"));
+		}
+		customers.put(new JSONObject().put("customer_id", customerId + 1)
 				.put("email_address", p.get("email_address")).put("password", p.get("password"))
 				.put("gender", p.getOrDefault("gender", " ").substring(0, 1).toLowerCase(Locale.US))
 				.put("firstname", p.get("firstname")).put("lastname", p.get("lastname")).put("dob", "")
@@ -485,12 +489,12 @@ public class ShopBackend {
 		return "";
 	}
 
-	/** The shopping points of the customer with this id, and what they are worth. */
+	/** The shopping points of the customer whose default address id the app sends as customer_id. */
 	private JSONObject checkPoints(Map<String, String> p) throws JSONException {
 		JSONArray customers = data.getJSONArray("customers");
 		for (int i = 0; i < customers.length(); i++) {
 			JSONObject c = customers.getJSONObject(i);
-			if (String.valueOf(c.getInt("customer_id")).equals(p.get("customer_id"))) {
+			if (String.valueOf(c.getInt("default_address_id")).equals(p.get("customer_id"))) {
 				int points = c.getInt("shopping_points");
 				return new JSONObject().put("Store Kirana", new JSONObject().put("status", "1")
 						.put("shoppingpoints", points)

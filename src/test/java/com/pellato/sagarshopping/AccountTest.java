@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.database.DatabaseHandler;
@@ -19,6 +20,7 @@ import com.pellato.sagarshopping.main.Login;
 import com.pellato.sagarshopping.main.R;
 import com.pellato.sagarshopping.main.Register;
 import com.pellato.sagarshopping.main.UpdateAccountInfo;
+import com.pellato.sagarshopping.model.CustomerAddress;
 import com.pellato.sagarshopping.ws.ServiceHandler;
 
 import java.util.Arrays;
@@ -76,26 +78,43 @@ public class AccountTest extends ShopTestCase {
 		assertEquals(0, new DatabaseHandler(context()).getWishList().size());
 	}
 
+	/** Registers on the screen with the ward at this position of its list; returns the answer shown. */
+	private static String register(String email, int ward) {
+		Register register = launch(Register.class);
+		type(register, R.id.firstName_EditText, "Ravi");
+		type(register, R.id.lastName_EditText, "Kumar");
+		type(register, R.id.emailId_EditText, email);
+		type(register, R.id.area_EditText, "Tilakganj");
+		type(register, R.id.landMarkEditText, "Near the temple");
+		type(register, R.id.mobileNumber_EditText, "9425099999");
+		type(register, R.id.password_EditText, "ravi123");
+		type(register, R.id.confirmPassword_register_EditText, "ravi123");
+		((Spinner) register.findViewById(R.id.wardNameSpinner)).setSelection(ward);
+		register.findViewById(R.id.createAccount_Button).performClick();
+		waitForDialog();
+		String answer = dialogMessage();
+		ShadowAlertDialog.reset();
+		return answer;
+	}
+
 	@Test
-	public void registerCreatesAnAccountOnceForAnEmail() {
+	public void registerCreatesAnAccountOnceForAnEmailWithItsOwnIdAndWard() {
 		syncCatalogue();
-		for (int attempt = 0; attempt < 2; attempt++) {
-			Register register = launch(Register.class);
-			type(register, R.id.firstName_EditText, "Ravi");
-			type(register, R.id.lastName_EditText, "Kumar");
-			type(register, R.id.emailId_EditText, "ravi@example.com");
-			type(register, R.id.area_EditText, "Tilakganj");
-			type(register, R.id.landMarkEditText, "Near the temple");
-			type(register, R.id.mobileNumber_EditText, "9425099999");
-			type(register, R.id.password_EditText, "ravi123");
-			type(register, R.id.confirmPassword_register_EditText, "ravi123");
-			register.findViewById(R.id.createAccount_Button).performClick();
-			waitForDialog();
-			assertEquals(attempt == 0 ? "Login with the registered email id and password" : "Email Id already exist.",
-					dialogMessage());
-			ShadowAlertDialog.reset();
-		}
-		assertTrue(serverLogin("ravi@example.com", "ravi123").contains("\"customer_first_name\":\"Ravi\""));
+		assertEquals("Login with the registered email id and password", register("ravi@example.com", 1));
+		assertEquals("Email Id already exist.", register("ravi@example.com", 2));
+		assertEquals("Login with the registered email id and password", register("meera@example.com", 2));
+		String ravi = serverLogin("ravi@example.com", "ravi123");
+		assertTrue(ravi.contains("\"customer_id\":4") && ravi.contains("\"ward_name\":\"Gopalganj\""));
+		assertTrue(serverLogin("meera@example.com", "ravi123").contains("\"customer_id\":5"));
+
+		Login login = launch(Login.class);
+		type(login, R.id.emailId_logIn_EditText, "meera@example.com");
+		type(login, R.id.password_logIn_EditText, "ravi123");
+		login.findViewById(R.id.logIn_Button).performClick();
+		waitFor(() -> prefs().getInt("customer_id", 0) == 5);
+		CustomerAddress address = new DatabaseHandler(context()).getAllCustomerAddress().get(0);
+		assertEquals("3", address.getWardId());
+		assertEquals("Tilakganj", address.getWardName());
 	}
 
 	@Test

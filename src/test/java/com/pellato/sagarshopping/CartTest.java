@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 
-import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.database.DatabaseHandler;
 import com.pellato.sagarshopping.main.CartActivity;
 import com.pellato.sagarshopping.main.CheckOutActivity;
@@ -21,21 +22,27 @@ import org.junit.Test;
 /** The cart, checkout through login, and the wish list. */
 public class CartTest extends ShopTestCase {
 
-	private Intent home;
+	private HomeActivity homeActivity;
 
+	/** Two of Basmati Rice from the category Rice and Dal, then one of Turmeric Powder from Spices. */
 	@Before
-	public void fillCart() {
-		home = syncCatalogue();
-		DatabaseHandler db = new DatabaseHandler(context());
-		MMConstants.GLOBAL_PRODUCT_ID = 101;
-		db.addToCart("2", "");
-		MMConstants.GLOBAL_PRODUCT_ID = 103;
-		db.addToCart("1", "");
+	public void fillCartFromTwoCategories() {
+		homeActivity = launch(syncCatalogue(), HomeActivity.class);
+		((GridView) homeActivity.findViewById(R.id.product_grid)).performItemClick(null, 0, 0);
+		waitFor(() -> homeActivity.findViewById(R.id.listProducts_home_ListView) != null);
+		ListView list = homeActivity.findViewById(R.id.listProducts_home_ListView);
+		row(list, 0).findViewById(R.id.homeplusbtn_productRow_Textview).performClick();
+		row(list, 0).findViewById(R.id.btnImageAddToCart).performClick();
+
+		ExpandableListView drawer = homeActivity.findViewById(R.id.expandableListView);
+		drawer.expandGroup(4);
+		drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(4, 1)), 0);
+		waitFor(() -> list.getParent() != null && "Turmeric Powder".equals(text(row(list, 0), R.id.txtProductName)));
+		row(list, 0).findViewById(R.id.btnImageAddToCart).performClick();
 	}
 
 	@Test
 	public void cartTotalFollowsPlusMinusAndDelete() {
-		HomeActivity homeActivity = launch(home, HomeActivity.class);
 		homeActivity.findViewById(R.id.btnCart_home_TextView).performClick();
 		CartActivity cart = launch(started(homeActivity), CartActivity.class);
 		View screen = cart.getWindow().getDecorView();

@@ -83,6 +83,7 @@ public class ProductTest extends ShopTestCase {
 		assertEquals("Pack", text(screen, R.id.lblProductAttribute_TextView));
 		((Spinner) details.findViewById(R.id.spProductAttribute)).setSelection(1);
 		((EditText) details.findViewById(R.id.quantityNumber_EditText)).setText("3");
+		assertEquals("330.0", text(screen, R.id.txtTotalPrice_TextView));
 		details.findViewById(R.id.btnImageAddToCart).performClick();
 		details.findViewById(R.id.btnImageAddToWishList_Button).performClick();
 

@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -33,15 +33,23 @@ public class SearchTest extends ShopTestCase {
 	}
 
 	@Test
-	public void homeSearchBoxFiltersTheStoredProducts() {
+	public void homeSearchBoxFiltersTheStoredProductsFromTheGridAndFromAList() {
 		HomeActivity home = launch(new Intent(context(), HomeActivity.class), HomeActivity.class);
-		((GridView) home.findViewById(R.id.product_grid)).performItemClick(null, 0, 0);
-		waitFor(() -> home.findViewById(R.id.listProducts_home_ListView) != null);
 		SearchView box = (SearchView) shadowOf(home).getOptionsMenu().findItem(R.id.action_search).getActionView();
 		box.setQuery("toor", true);
 		ListView list = home.findViewById(R.id.listProducts_home_ListView);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Toor Dal", text(row(list, 0), R.id.txtProductName));
+		assertEquals(View.GONE, home.findViewById(R.id.product_grid).getVisibility());
+
+		ExpandableListView drawer = home.findViewById(R.id.expandableListView);
+		drawer.expandGroup(5);
+		drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(5, 0)), 0);
+		waitFor(() -> list.getParent() != null && "Neem Soap".equals(text(row(list, 0), R.id.txtProductName)));
+		box.setQuery("rice", true);
+		assertEquals("Basmati Rice", text(row(list, 0), R.id.txtProductName));
+		box.setQuery("ghee", true);
+		assertEquals(View.GONE, list.getVisibility());
 	}
 
 	@Test
@@ -69,6 +77,19 @@ public class SearchTest extends ShopTestCase {
 		waitFor(() -> details.findViewById(R.id.container).getVisibility() == View.VISIBLE);
 		assertEquals("Toor Dal", text(details.getWindow().getDecorView(), R.id.txtDetailsProName_TextView));
 		assertEquals("Rs. 110.0", text(details.getWindow().getDecorView(), R.id.txtProductPrice_TextView));
+		type(details, R.id.quantityNumber_EditText, "3");
+		assertEquals("330.0", text(details.getWindow().getDecorView(), R.id.txtTotalPrice_TextView));
+	}
+
+	@Test
+	public void typingOnTheSearchScreenFiltersAsTheTextChanges() {
+		SearchActivity screen = launch(SearchActivity.class);
+		ListView list = screen.findViewById(R.id.searchingListProducts_search_ListView);
+		type(screen, R.id.editSearchProduct_search_EditText, "Da");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Toor Dal", text(row(list, 0), R.id.txtProductName));
+		type(screen, R.id.editSearchProduct_search_EditText, "");
+		assertEquals(4, list.getAdapter().getCount());
 	}
 
 	@Test

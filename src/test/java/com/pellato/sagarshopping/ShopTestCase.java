@@ -113,7 +113,7 @@ public abstract class ShopTestCase {
 
 	protected static Login logIn() {
 		Login login = logIn("secret1");
-		waitFor(() -> prefs().getInt("customer_id", 0) == 1);
+		waitFor(() -> prefs().getInt("customer_id", 0) == 3);
 		return login;
 	}
 

@@ -520,8 +520,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 				Log.e("emptyView", " : " + emptyView);
 				if (listProducts != null && listProducts.size() >= 1) {
 					emptyView.setVisibility(View.GONE);
-					// A non-empty result replaces every stored product. An empty result leaves the
-					// stored products as they were.
+					// A non-empty result is stored beside the products already held.
 					insertProductsInToDatabase(listProducts);
 					ProductAdapter adapter = new ProductAdapter(listProducts,
 							getActivity());
@@ -550,12 +549,11 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 		}
 
 		/**
-		 * Deletes all products before adding, so the table holds only the latest result.
+		 * Stores the products, updating those already held and adding the others.
 		 */
 		public void insertProductsInToDatabase(ArrayList<Product> productList) {
 
 			DatabaseHandler db = new DatabaseHandler(getActivity());
-			db.deleteAllProducts();
 			db.addProduct(productList);
 		}
 
@@ -836,6 +834,9 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 						listViewProducts.setVisibility(View.GONE);
 					} else {
 						listViewProducts.setVisibility(View.VISIBLE);
+						gridviewforCategory.setVisibility(View.GONE);
+						if (listViewProducts.getParent() == null)
+							rootLayout.addView(listViewProducts);
 					}
 				}
 			}

@@ -91,6 +91,7 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
 		setContentView(R.layout.product_details_activity);
 		setupUI();
 		setUIProperties();
+		quantityNumber.addTextChangedListener(this);
 		boolean b = getIntent().getBooleanExtra("Search", false);
 
 		if (b) {
@@ -249,9 +250,6 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
 		_product.setProduct_attr(proAttrlist);
 		
 		//FOR JSON ATTRIBUTE PARSING ENDS
-		if (_product == null) {
-			quantityNumber.addTextChangedListener(this);
-		}
 		mrp = Double.valueOf(_product.getProducts_mrp()).doubleValue();
 		price = Double.valueOf(_product.getProducts_price()).doubleValue();
 		text = "";

@@ -66,6 +66,7 @@ public class Register extends Activity implements View.OnClickListener {
 
 	private SimpleDateFormat dateFormatter;
 	ProgressBar progressbarregister;
+	private LinkedHashMap<String, String> wardList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +172,7 @@ public class Register extends Activity implements View.OnClickListener {
 
 		DatabaseHandler db = new DatabaseHandler(this);
 
-		LinkedHashMap<String, String> wardList = db.getWards();
+		wardList = db.getWards();
 		db.close();
 		ArrayList<String> wardNameArray = new ArrayList<String>(
 				wardList.values());
@@ -206,8 +207,8 @@ public class Register extends Activity implements View.OnClickListener {
 							.trim();
 					area = areaEditText.getText().toString().trim();
 					landmark = landMarkEditText.getText().toString().trim();
-					wardId = String.valueOf(wardNameSpinner
-							.getSelectedItemId());
+					wardId = new ArrayList<String>(wardList.keySet())
+							.get(wardNameSpinner.getSelectedItemPosition());
 					Log.e("wardId", "" + wardId);
 					mobileNumber = mobileNumberEditText.getText().toString()
 							.trim();

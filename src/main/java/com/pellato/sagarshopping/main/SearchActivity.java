@@ -189,6 +189,7 @@ public class SearchActivity extends Activity implements TextWatcher {
 		// call productAdapter.filter.
 		productAdapter = new ProductAdapter(listProducts, this);		
 		searchListViewProducts.setAdapter(productAdapter);
+		txtSearch.addTextChangedListener(this);
 
 		// A tap opens the product's details, fetched from the server.
 		searchListViewProducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -303,8 +304,7 @@ public class SearchActivity extends Activity implements TextWatcher {
 	}
 
 	/**
-	 * The activity is not registered as a watcher in the shown code, so this runs only if
-	 * something else attaches it. Unlike the button path, the text is lowercased and empty text is
+	 * Unlike the button path, the text is lowercased and empty text is
 	 * passed straight to filter.
 	 */
 	@Override
