@@ -107,10 +107,7 @@ public class AccountTest extends ShopTestCase {
 		assertTrue(ravi.contains("\"customer_id\":4") && ravi.contains("\"ward_name\":\"Gopalganj\""));
 		assertTrue(serverLogin("meera@example.com", "ravi123").contains("\"customer_id\":5"));
 
-		Login login = launch(Login.class);
-		type(login, R.id.emailId_logIn_EditText, "meera@example.com");
-		type(login, R.id.password_logIn_EditText, "ravi123");
-		login.findViewById(R.id.logIn_Button).performClick();
+		submitLogin(launch(Login.class), "meera@example.com", "ravi123");
 		waitFor(() -> prefs().getInt("customer_id", 0) == 5);
 		CustomerAddress address = new DatabaseHandler(context()).getAllCustomerAddress().get(0);
 		assertEquals("3", address.getWardId());

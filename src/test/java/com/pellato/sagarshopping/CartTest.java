@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -34,9 +33,7 @@ public class CartTest extends ShopTestCase {
 		row(list, 0).findViewById(R.id.homeplusbtn_productRow_Textview).performClick();
 		row(list, 0).findViewById(R.id.btnImageAddToCart).performClick();
 
-		ExpandableListView drawer = homeActivity.findViewById(R.id.expandableListView);
-		drawer.expandGroup(4);
-		drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(4, 1)), 0);
+		openSubCategory(homeActivity, 4, 1);
 		waitFor(() -> list.getParent() != null && "Turmeric Powder".equals(text(row(list, 0), R.id.txtProductName)));
 		row(list, 0).findViewById(R.id.btnImageAddToCart).performClick();
 	}
@@ -69,7 +66,7 @@ public class CartTest extends ShopTestCase {
 		Intent login = started(cart);
 		assertEquals("login_cart", login.getStringExtra("login_cart"));
 
-		Login screen = submitLogin(launch(login, Login.class), "secret1");
+		Login screen = submitLogin(launch(login, Login.class), "asha@example.com", "secret1");
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = started(screen)) != null);
 		CheckOutActivity checkout = launch(next[0], CheckOutActivity.class);

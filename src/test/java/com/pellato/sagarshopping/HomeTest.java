@@ -47,9 +47,7 @@ public class HomeTest extends ShopTestCase {
 
 	@Test
 	public void aDrawerSubCategoryShowsItsProducts() {
-		ExpandableListView drawer = home.findViewById(R.id.expandableListView);
-		drawer.expandGroup(5);
-		drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(5, 0)), 0);
+		openSubCategory(home, 5, 0);
 		waitForProducts("Neem Soap");
 	}
 

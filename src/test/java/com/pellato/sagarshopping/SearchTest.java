@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -42,9 +41,7 @@ public class SearchTest extends ShopTestCase {
 		assertEquals("Toor Dal", text(row(list, 0), R.id.txtProductName));
 		assertEquals(View.GONE, home.findViewById(R.id.product_grid).getVisibility());
 
-		ExpandableListView drawer = home.findViewById(R.id.expandableListView);
-		drawer.expandGroup(5);
-		drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(5, 0)), 0);
+		openSubCategory(home, 5, 0);
 		waitFor(() -> list.getParent() != null && "Neem Soap".equals(text(row(list, 0), R.id.txtProductName)));
 		box.setQuery("rice", true);
 		assertEquals("Basmati Rice", text(row(list, 0), R.id.txtProductName));

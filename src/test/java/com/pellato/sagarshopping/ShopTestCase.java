@@ -10,10 +10,12 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pellato.sagarshopping.constants.MMConstants;
+import com.pellato.sagarshopping.main.HomeActivity;
 import com.pellato.sagarshopping.main.Login;
 import com.pellato.sagarshopping.main.R;
 import com.pellato.sagarshopping.main.Splash;
@@ -95,16 +97,16 @@ public abstract class ShopTestCase {
 		return error == null ? null : error.toString();
 	}
 
-	/** Logs the data file's customer in on a login screen. */
-	protected static Login submitLogin(Login login, String password) {
-		type(login, R.id.emailId_logIn_EditText, "asha@example.com");
+	/** Logs a customer in on a login screen. */
+	protected static Login submitLogin(Login login, String email, String password) {
+		type(login, R.id.emailId_logIn_EditText, email);
 		type(login, R.id.password_logIn_EditText, password);
 		login.findViewById(R.id.logIn_Button).performClick();
 		return login;
 	}
 
 	protected static Login logIn(String password) {
-		return submitLogin(launch(Login.class), password);
+		return submitLogin(launch(Login.class), "asha@example.com", password);
 	}
 
 	protected static SharedPreferences prefs() {
@@ -115,6 +117,13 @@ public abstract class ShopTestCase {
 		Login login = logIn("secret1");
 		waitFor(() -> prefs().getInt("customer_id", 0) == 3);
 		return login;
+	}
+
+	/** Taps a sub-category in the home screen's drawer. */
+	protected static void openSubCategory(HomeActivity home, int group, int child) {
+		ExpandableListView drawer = home.findViewById(R.id.expandableListView);
+		drawer.expandGroup(group);
+		drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
 	}
 
 	/** The row that a list shows at a position, laid out as the list would. */
