@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.database.DatabaseHandler;
 import com.pellato.sagarshopping.main.AddressDetailsActivity;
 import com.pellato.sagarshopping.main.ChangePassword;
+import com.pellato.sagarshopping.main.EditAddressActivity;
 import com.pellato.sagarshopping.main.ForgotPassword;
 import com.pellato.sagarshopping.main.HomeActivity;
 import com.pellato.sagarshopping.main.Login;
@@ -23,10 +25,14 @@ import com.pellato.sagarshopping.main.UpdateAccountInfo;
 import com.pellato.sagarshopping.model.CustomerAddress;
 import com.pellato.sagarshopping.ws.ServiceHandler;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +74,7 @@ public class AccountTest extends ShopTestCase {
 
 	@Test
 	public void logoutFromTheHomeMenuClearsTheCustomer() {
-		HomeActivity home = launch(syncCatalogue(), HomeActivity.class);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, syncCatalogue()).setup().recreate().get();
 		logIn();
 		new DatabaseHandler(context()).addToWishList("101");
 		shadowOf(home).clickMenuItem(R.id.logout);
@@ -146,6 +152,77 @@ public class AccountTest extends ShopTestCase {
 		waitForDialog();
 		assertEquals("Password changed successfully.", dialogMessage());
 		assertTrue(serverLogin("asha@example.com", "fresh22").contains("\"msg\":1"));
+	}
+
+	@Test
+	public void aPasswordChangeThatTheServerRefusesKeepsTheStoredPassword() {
+		logIn();
+		prefs().edit().putString("password", "stale99").commit();
+		ChangePassword screen = launch(ChangePassword.class);
+		type(screen, R.id.oldPassword_EditText, "stale99");
+		type(screen, R.id.newPassword_EditText, "fresh22");
+		type(screen, R.id.confirmPassword_EditText, "fresh22");
+		screen.findViewById(R.id.changePassword_Button).performClick();
+		waitForDialog();
+		assertEquals("stale99", prefs().getString("password", ""));
+	}
+
+	/** Sends a filled form whose request fails; the form must say so and take the button again. */
+	private static void sendFails(Activity screen, int button, String message) {
+		ShadowToast.reset();
+		screen.findViewById(button).performClick();
+		assertFalse(screen.findViewById(button).isEnabled());
+		waitFor(() -> screen.findViewById(button).isEnabled());
+		assertEquals(message, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFormWhoseRequestFailsCanBeSentAgain() throws Exception {
+		syncCatalogue();
+		logIn();
+		ChangePassword change = launch(ChangePassword.class);
+		type(change, R.id.oldPassword_EditText, "secret1");
+		type(change, R.id.newPassword_EditText, "fresh22");
+		type(change, R.id.confirmPassword_EditText, "fresh22");
+		UpdateAccountInfo update = launch(UpdateAccountInfo.class);
+		Register register = launch(Register.class);
+		type(register, R.id.firstName_EditText, "Ravi");
+		type(register, R.id.lastName_EditText, "Kumar");
+		type(register, R.id.emailId_EditText, "ravi@example.com");
+		type(register, R.id.area_EditText, "Tilakganj");
+		type(register, R.id.landMarkEditText, "Near the temple");
+		type(register, R.id.mobileNumber_EditText, "9425099999");
+		type(register, R.id.password_EditText, "ravi123");
+		type(register, R.id.confirmPassword_register_EditText, "ravi123");
+		ForgotPassword forgot = launch(ForgotPassword.class);
+		type(forgot, R.id.emailIdForgotPassword_EditText, "asha@example.com");
+		EditAddressActivity address = launch(new Intent(context(), EditAddressActivity.class)
+				.putExtra("address_book_id", "new"), EditAddressActivity.class);
+		type(address, R.id.streetAddress_editAddress_EditText, "7 Gandhi Chowk");
+		type(address, R.id.area_editAddress_EditText, "Tilakganj");
+
+		String again = "Something went wrong please try again.";
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", exchange -> {
+			byte[] body = "{\"msg\":0}".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		refusing.start();
+		MMConstants.url = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/";
+		sendFails(change, R.id.changePassword_Button, again);
+		update.findViewById(R.id.updateAccount_Button).performClick();
+		waitFor(() -> update.findViewById(R.id.updateAccount_Button).isEnabled());
+		refusing.stop(0);
+
+		MMConstants.url = NOWHERE;
+		sendFails(launch(Login.class), R.id.logIn_Button, again);
+		sendFails(register, R.id.createAccount_Button, again);
+		sendFails(forgot, R.id.resetPassword_Button, again);
+		sendFails(change, R.id.changePassword_Button, again);
+		sendFails(update, R.id.updateAccount_Button, again);
+		sendFails(address, R.id.btnSave_editAddress_Button, "Problem on Saving");
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.pellato.sagarshopping.database.DatabaseHandler;
 import com.pellato.sagarshopping.main.CartActivity;
@@ -14,6 +15,7 @@ import com.pellato.sagarshopping.main.HomeActivity;
 import com.pellato.sagarshopping.main.Login;
 import com.pellato.sagarshopping.main.R;
 import com.pellato.sagarshopping.main.WishListActivity;
+import com.pellato.sagarshopping.model.CartDetail;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,5 +99,30 @@ public class CartTest extends ShopTestCase {
 		assertEquals("3", text(wishList.getWindow().getDecorView(), R.id.badgetext_home_TextView));
 		wishList.findViewById(R.id.btnCart_home_TextView).performClick();
 		assertEquals(CartActivity.class.getName(), started(wishList).getComponent().getClassName());
+	}
+
+	@Test
+	public void wishListRowsKeepTheirOwnSavingQuantityAndOption() {
+		DatabaseHandler db = new DatabaseHandler(context());
+		db.addToWishList("101");
+		db.addToWishList("102");
+		WishListActivity wishList = launch(WishListActivity.class);
+		ListView list = wishList.findViewById(R.id.WishListItems_ListView);
+		waitFor(() -> list.getChildCount() == 2);
+		assertEquals("350.0", struck(list.getChildAt(0), R.id.txtprice_productRow_Textview));
+
+		list.getChildAt(0).findViewById(R.id.homeplusbtn_productRow_Textview).performClick();
+		list.getChildAt(0).findViewById(R.id.btnWishListDelete).performClick();
+		waitFor(() -> list.getChildCount() == 1);
+		View dal = list.getChildAt(0);
+		assertEquals("1", text(dal, R.id.homequantityText_productRow_Textview));
+
+		((Spinner) dal.findViewById(R.id.homeproattribute_productRow_Textview)).setSelection(1);
+		dal.findViewById(R.id.homeplusbtn_productRow_Textview).performClick();
+		waitFor(() -> "2".equals(text(list.getChildAt(0), R.id.homequantityText_productRow_Textview)));
+		list.getChildAt(0).findViewById(R.id.btnImageAddToCart).performClick();
+		CartDetail line = new DatabaseHandler(context()).getCart().get(2);
+		assertEquals("102", line.getProducts_id());
+		assertEquals("8", line.getId());
 	}
 }

@@ -1,18 +1,24 @@
 package com.pellato.sagarshopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.pellato.sagarshopping.database.DatabaseHandler;
 import com.pellato.sagarshopping.main.HomeActivity;
 import com.pellato.sagarshopping.main.ManufacturerActivity;
 import com.pellato.sagarshopping.main.R;
+import com.pellato.sagarshopping.model.Categories;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +72,26 @@ public class HomeTest extends ShopTestCase {
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
 		waitForProducts("Turmeric Powder", "Neem Soap");
 		assertEquals("Sunfresh", home.getActionBar().getTitle());
+	}
+
+	@Test
+	public void aChildInTheSeventeenthGroupOnlyLoadsItsCategory() {
+		ArrayList<Categories> shelves = new ArrayList<Categories>();
+		for (int id = 31; id <= 42; id++) {
+			Categories shelf = new Categories();
+			shelf.setCategories_id(String.valueOf(id));
+			shelf.setParent_id(id == 42 ? "41" : "0");
+			shelf.setSort_order("1");
+			shelf.setLanguage_id("1");
+			shelf.setCategories_name("Shelf " + id);
+			shelves.add(shelf);
+		}
+		new DatabaseHandler(context()).addCategory(shelves);
+		HomeActivity crowded = launch(new Intent(context(), HomeActivity.class), HomeActivity.class);
+		openSubCategory(crowded, 16, 0);
+		assertEquals("Shelf 42", crowded.getActionBar().getTitle());
+		assertNull(started(crowded));
+		waitFor(() -> crowded.findViewById(R.id.empty_TextView).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

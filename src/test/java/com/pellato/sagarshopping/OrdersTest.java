@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.pellato.sagarshopping.main.ChangePassword;
 import com.pellato.sagarshopping.main.MyPoints;
 import com.pellato.sagarshopping.main.OrderDetailActivity;
 import com.pellato.sagarshopping.main.R;
@@ -14,6 +15,7 @@ import com.pellato.sagarshopping.main.ViewPendingOrders;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** My orders, their details, and my points. */
 public class OrdersTest extends ShopTestCase {
@@ -23,9 +25,9 @@ public class OrdersTest extends ShopTestCase {
 		logIn();
 	}
 
-	/** Opens an order list from My Orders, checks its one row, and opens that order's details. */
+	/** Opens an order list from My Orders, checks its one row and spinner, and opens that order's details. */
 	private OrderDetailActivity openOrder(int position, Class<? extends android.app.Activity> type, int listId,
-			String orderId, String total) {
+			int spinnerId, String orderId, String total) {
 		MyOrdersActivity orders = launch(MyOrdersActivity.class);
 		((ListView) orders.findViewById(R.id.myaccountlist_ListView)).performItemClick(null, position, position);
 		android.app.Activity screen = launch(started(orders), type);
@@ -34,6 +36,7 @@ public class OrdersTest extends ShopTestCase {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("# " + orderId, text(row(list, 0), R.id.order_id));
 		assertEquals("\u20b9 " + total, text(row(list, 0), R.id.order_total));
+		assertEquals(View.GONE, screen.findViewById(spinnerId).getVisibility());
 		list.performItemClick(null, 0, 0);
 		Intent detail = started(screen);
 		assertEquals(Integer.parseInt(orderId), detail.getIntExtra("orders_id", 0));
@@ -47,7 +50,7 @@ public class OrdersTest extends ShopTestCase {
 	@Test
 	public void aPendingOrderShowsItsLinesTotalsAndHistory() {
 		OrderDetailActivity detail = openOrder(0, ViewPendingOrders.class, R.id.view_pending_order_ListView,
-				"5001", "875.00");
+				R.id.progressBarPendingOrder, "5001", "875.00");
 		ListView products = detail.findViewById(R.id.product_orderDetail_ListView);
 		assertEquals(2, products.getAdapter().getCount());
 		View line = row(products, 1);
@@ -62,11 +65,30 @@ public class OrdersTest extends ShopTestCase {
 
 	@Test
 	public void aCompletedOrderShowsItsDetails() {
-		OrderDetailActivity detail = openOrder(1, ViewCompletedOrders.class, R.id.view_order_ListView, "4990", "110.00");
+		OrderDetailActivity detail = openOrder(1, ViewCompletedOrders.class, R.id.view_order_ListView,
+				R.id.progressBarViewCompletedOrder, "4990", "110.00");
 		ListView history = detail.findViewById(R.id.orderHistory);
 		assertEquals(2, history.getAdapter().getCount());
 		assertEquals("Delivered", text(row(history, 1), R.id.txtstatustxt_orderHistory_TextView));
 		assertEquals("Neem Soap", text(row(detail.findViewById(R.id.product_orderDetail_ListView), 0), R.id.txtProductName));
+	}
+
+	@Test
+	public void anUnknownOrderStopsTheSpinnerAndTheScreenSurvivesRecreation() {
+		Intent unknown = new Intent(context(), OrderDetailActivity.class).putExtra("orders_id", 4242);
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, unknown).setup().recreate().get();
+		waitFor(() -> detail.findViewById(R.id.progressBarOrderDetail).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void anOrderOpensForAPasswordWithSigns() {
+		ChangePassword change = launch(ChangePassword.class);
+		type(change, R.id.oldPassword_EditText, "secret1");
+		type(change, R.id.newPassword_EditText, "se+cr&t1");
+		type(change, R.id.confirmPassword_EditText, "se+cr&t1");
+		change.findViewById(R.id.changePassword_Button).performClick();
+		waitFor(() -> "se+cr&t1".equals(prefs().getString("password", "")));
+		openOrder(1, ViewCompletedOrders.class, R.id.view_order_ListView, R.id.progressBarViewCompletedOrder, "4990", "110.00");
 	}
 
 	@Test

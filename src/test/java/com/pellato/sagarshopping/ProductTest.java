@@ -86,6 +86,9 @@ public class ProductTest extends ShopTestCase {
 		assertEquals("330.0", text(screen, R.id.txtTotalPrice_TextView));
 		details.findViewById(R.id.btnImageAddToCart).performClick();
 		details.findViewById(R.id.btnImageAddToWishList_Button).performClick();
+		type(details, R.id.quantityNumber_EditText, "");
+		details.findViewById(R.id.btnImageAddToCart).performClick();
+		assertEquals("quantity must be greater than 0", ShadowToast.getTextOfLatestToast());
 
 		assertEquals("3", cart().get(0).getQuantity());
 		assertEquals("8", cart().get(0).getId());

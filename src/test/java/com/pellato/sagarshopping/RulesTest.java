@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.pellato.sagarshopping.adapter.ProductAdapter;
 import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.database.DatabaseHandler;
 import com.pellato.sagarshopping.main.EditAddressActivity;
@@ -13,9 +15,12 @@ import com.pellato.sagarshopping.main.Login;
 import com.pellato.sagarshopping.main.R;
 import com.pellato.sagarshopping.main.Register;
 import com.pellato.sagarshopping.main.Splash;
+import com.pellato.sagarshopping.model.CartDetail;
 import com.pellato.sagarshopping.model.CustomerAddress;
+import com.pellato.sagarshopping.model.Product;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +43,59 @@ public class RulesTest extends ShopTestCase {
 		addToCart(101, "5", "");
 		assertEquals(1, db().getCart().size());
 		assertEquals("5", db().getCart().get(0).getQuantity());
+
+		addToCart(102, "1", "7");
+		addToCart(102, "3", "8");
+		addToCart(102, "4", "8");
+		assertEquals("1 7", db().getCart().get(1).getQuantity() + " " + db().getCart().get(1).getId());
+		assertEquals("4 8", db().getCart().get(2).getQuantity() + " " + db().getCart().get(2).getId());
+		db().updateCart(new CartDetail("101", "6", null, null));
+		assertEquals("6", db().getCart().get(0).getQuantity());
+	}
+
+	@Test
+	public void aStoredProductWithoutOptionsReadsBackInTheCart() {
+		Product soap = new Product();
+		soap.setProducts_id("104");
+		soap.setProducts_name("Neem Soap");
+		ArrayList<Product> products = new ArrayList<Product>();
+		products.add(soap);
+		db().addProduct(products);
+		addToCart(104, "1", "");
+		assertEquals("Neem Soap", db().getCart().get(0).getProduct().getProducts_name());
+	}
+
+	@Test
+	public void theBranchesTableIsThereToRead() {
+		assertEquals(0, db().getAllBranches().size());
+	}
+
+	@Test
+	public void aSavingShowsOverTheShownPricesInAnyLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Product turmeric = new Product();
+			turmeric.setProducts_id("103");
+			turmeric.setProducts_price("44.5000");
+			turmeric.setProducts_mrp("50.0000");
+			ArrayList<Product> products = new ArrayList<Product>();
+			products.add(turmeric);
+			View row = new ProductAdapter(products, context()).getView(0, null, null);
+			assertEquals("\u20b9  44.5  50.0 Save 5.5", text(row, R.id.txtprice_productRow_Textview));
+			assertEquals("50.0", struck(row, R.id.txtprice_productRow_Textview));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void anUpdateAsksOnlyForWhatChangedSinceTheNewestStoredDates() {
+		syncCatalogue();
+		Robolectric.buildActivity(Splash.class).get().getLatestData("2026-03-01 10:00:00", "2026-03-10 09:00:00");
+		waitFor(() -> db().getAllProducts().size() < 4);
+		assertEquals(1, db().getAllProducts().size());
+		assertEquals("Toor Dal", db().getAllProducts().get(0).getProducts_name());
 	}
 
 	@Test

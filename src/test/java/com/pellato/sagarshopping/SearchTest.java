@@ -55,12 +55,16 @@ public class SearchTest extends ShopTestCase {
 		GlobalSearch screen = launch(search.setClass(context(), GlobalSearch.class), GlobalSearch.class);
 		RoboMenu menu = new RoboMenu(screen);
 		screen.onCreateOptionsMenu(menu);
+		ListView list = screen.findViewById(R.id.productList_globalSearch_ListView);
+		waitFor(() -> list.getParent() != null && "Basmati Rice".equals(text(row(list, 0), R.id.txtProductName)));
+		list.performItemClick(row(list, 0), 0, 0);
+		ProductDetailsActivity rice = launch(started(screen), ProductDetailsActivity.class);
+		waitFor(() -> rice.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+		assertEquals("350.0", struck(rice.getWindow().getDecorView(), R.id.striketxt_TextView));
 		SearchView box = (SearchView) menu.findItem(R.id.action_global_search).getActionView();
 		box.setQuery("DAL", true);
-		waitFor(() -> screen.findViewById(R.id.productList_globalSearch_ListView) != null);
-		ListView list = screen.findViewById(R.id.productList_globalSearch_ListView);
+		waitFor(() -> "Toor Dal".equals(text(row(list, 0), R.id.txtProductName)));
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("Toor Dal", text(row(list, 0), R.id.txtProductName));
 
 		Cursor recent = context().getContentResolver().query(
 				Uri.parse("content://com.pellato.sagarshopping.MySuggestionProvider/suggestions"), null, null, null, null);
@@ -82,9 +86,11 @@ public class SearchTest extends ShopTestCase {
 	public void typingOnTheSearchScreenFiltersAsTheTextChanges() {
 		SearchActivity screen = launch(SearchActivity.class);
 		ListView list = screen.findViewById(R.id.searchingListProducts_search_ListView);
+		row(list, 0).findViewById(R.id.homeplusbtn_productRow_Textview).performClick();
 		type(screen, R.id.editSearchProduct_search_EditText, "Da");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Toor Dal", text(row(list, 0), R.id.txtProductName));
+		assertEquals("1", text(row(list, 0), R.id.homequantityText_productRow_Textview));
 		type(screen, R.id.editSearchProduct_search_EditText, "");
 		assertEquals(4, list.getAdapter().getCount());
 	}

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.GridView;
 
+import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.database.DatabaseHandler;
 import com.pellato.sagarshopping.main.HomeActivity;
 import com.pellato.sagarshopping.main.R;
@@ -19,6 +21,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends ShopTestCase {
 
@@ -51,6 +54,17 @@ public class StartTest extends ShopTestCase {
 
 		syncCatalogue();
 		assertEquals("[101, 102, 103, 104]", storedIds().toString());
+	}
+
+	@Test
+	public void aFailedRequestLeavesSplashAndHomeRunning() {
+		HomeActivity home = launch(syncCatalogue(), HomeActivity.class);
+		MMConstants.url = NOWHERE;
+		Splash splash = launch(Splash.class);
+		((GridView) home.findViewById(R.id.product_grid)).performItemClick(null, 0, 0);
+		waitFor(() -> "Something went wrong please try again.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, home.findViewById(R.id.progressBarHome).getVisibility());
+		assertNull(started(splash));
 	}
 
 	@Test

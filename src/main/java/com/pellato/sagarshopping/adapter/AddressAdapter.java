@@ -235,6 +235,7 @@ public class AddressAdapter extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Result(false,_addr_id);
 			}
 		}
 	}

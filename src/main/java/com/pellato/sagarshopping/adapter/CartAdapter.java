@@ -155,6 +155,8 @@ public class CartAdapter extends BaseAdapter {
 			strImageName = strImageName.replace(" ", "%20");
 			holder.imgThumb.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			imageLoader.DisplayImage(MMConstants.url + strImageName, holder.imgThumb); // loading image by using lazy loading method
+		} else {
+			holder.imgThumb.setImageResource(R.drawable.ic_launcher);
 		}
 
 		holder.txtProductName.setText(""+product.getProducts_name());

@@ -43,7 +43,7 @@ public class CategoryAdaptor extends BaseExpandableListAdapter{
 	}
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	public Object getChild(int groupPosition, int childPosition) {

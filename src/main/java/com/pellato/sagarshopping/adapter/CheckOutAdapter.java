@@ -90,8 +90,7 @@ public class CheckOutAdapter extends BaseAdapter {
 
 		productID = _product.getProducts_id();
 
-		// Products with a null or empty image path skip the load, so a recycled row can keep
-		// showing the previous row's thumbnail.
+		// Products with a null or empty image path show the placeholder.
 		if (_product.getProducts_image() != null
 				&& !_product.getProducts_image().equalsIgnoreCase("")) {
 			strImageName = _product.getProducts_image();
@@ -100,6 +99,8 @@ public class CheckOutAdapter extends BaseAdapter {
 			holder.imgThumb.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			imageLoader.DisplayImage(MMConstants.url + strImageName,
 					holder.imgThumb);
+		} else {
+			holder.imgThumb.setImageResource(R.drawable.ic_launcher);
 		}
 		holder.txtProductName.setText("" + _product.getProducts_name());
 

@@ -91,8 +91,6 @@ public class GridViewForProductCategory extends ArrayAdapter<Categories>{
 	
 	//Setting Thumbnail Image to the Imageview
 	private void setthumbimage(Categories _category,final RecordHolder _holder) {
-		// When there is no image path the view keeps whatever image it already had, which may be
-		// from a recycled cell.
 		if (_category.getCategories_image() != null
 				&& !_category.getCategories_image().equalsIgnoreCase("")) {
 			strImageName = _category.getCategories_image();
@@ -103,6 +101,8 @@ public class GridViewForProductCategory extends ArrayAdapter<Categories>{
 			// The image view is tagged with the URL it expects, so a stale load can be detected
 			// against it.
 			_holder.productImage.setTag(MMConstants.url + "images/" + strImageName);
+		} else {
+			_holder.productImage.setImageResource(R.drawable.ic_launcher);
 		}
 	}
 

@@ -84,11 +84,11 @@ public class ManufacturerAdapter extends BaseAdapter {
 					&& !manufacturer.getManufacturers_image().equalsIgnoreCase("")) {
 				strImageName = manufacturer.getManufacturers_image();
 				strImageName = strImageName.replace(" ", "%20");
-				// The scale type is set only when an image exists; rows without one keep their
-				// recycled settings.
 				holder.imgmanufacturer.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				imageLoader.DisplayImage(MMConstants.url + strImageName,
 						holder.imgmanufacturer );
+			} else {
+				holder.imgmanufacturer.setImageResource(R.drawable.ic_launcher);
 			}
 			
 			//Setting Font Styles

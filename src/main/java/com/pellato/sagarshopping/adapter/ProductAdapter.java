@@ -33,12 +33,14 @@ import com.pellato.sagarshopping.model.ProductAdapterDetails;
 import com.pellato.sagarshopping.model.ProductAttribute;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * List adapter for product rows. Each row has quantity buttons, an attribute spinner, wish-list
- * and add-to-cart actions. Per-row state is kept in the position-keyed map, not in the recycled
- * views.
+ * and add-to-cart actions. Per-row state is kept in the map keyed by product id, not in the
+ * recycled views.
  */
 public class ProductAdapter extends BaseAdapter{
 
@@ -52,8 +54,8 @@ public class ProductAdapter extends BaseAdapter{
 	ArrayList<Product> _ProductsList, _searchList;
 	String productID;
 	/**
-	 * Keyed by list position, not product id, so a stored quantity stays with a position after
-	 * filter reorders or shrinks the visible list.
+	 * Keyed by product id, so a stored quantity stays with its product when filter reorders or
+	 * shrinks the visible list.
 	 */
 	SparseArray<ProductAdapterDetails> map = new SparseArray<ProductAdapterDetails>();
 	Typeface tfNormal,tfAwesome;
@@ -119,6 +121,7 @@ public class ProductAdapter extends BaseAdapter{
 		Product product = new Product();
 		product = _ProductsList.get(position);
 		productID = product.getProducts_id();
+		final int key = Integer.valueOf(productID);
 
 		// The spinner is shown only when the product has at least one attribute. The add-to-cart
 		// handler relies on this visibility to decide whether to look up an attribute id.
@@ -132,7 +135,11 @@ public class ProductAdapter extends BaseAdapter{
 					attr_text.add(attr.get(i).getText());
 				}
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, com.pellato.sagarshopping.main.R.layout.spinner_item_custom,attr_text);
-				holder.homeproattribute.setAdapter(adapter);
+				// A redraw of the same product keeps the spinner's adapter, and so its selection.
+				if (!productID.equals(holder.homeproattribute.getTag())) {
+					holder.homeproattribute.setAdapter(adapter);
+					holder.homeproattribute.setTag(productID);
+				}
 				holder.homeproattribute.setVisibility(View.VISIBLE);
 			}
 			else
@@ -143,16 +150,16 @@ public class ProductAdapter extends BaseAdapter{
 
 		// The quantity is read from the map before the map entry is replaced below. This keeps a
 		// count set by the plus/minus buttons across redraws; with no entry the row starts at 1.
-		if(map.get(position)!=null){
-			if(!map.get(position).getQuantity().equalsIgnoreCase("1"))
-			holder.homequantityText.setText(map.get(position).getQuantity());
+		if(map.get(key)!=null){
+			if(!map.get(key).getQuantity().equalsIgnoreCase("1"))
+			holder.homequantityText.setText(map.get(key).getQuantity());
 			else
 				holder.homequantityText.setText("1");
 		}else{
 			holder.homequantityText.setText("1");
 		}
 
-		setListeners(product,holder,position);
+		setListeners(product,holder,key);
 		setthumbimage(product,holder);
 
 		holder.txtProductName.setText(""+product.getProducts_name());
@@ -168,13 +175,13 @@ public class ProductAdapter extends BaseAdapter{
 
 		setPrice(product, holder);
 		holder.txtProductName.setTypeface(tfNormal);
-		holder.txtProductName.setTypeface(null, Typeface.BOLD);
+		holder.txtProductName.setTypeface(tfNormal, Typeface.BOLD);
 		holder.txtProductMiniDesc.setTypeface(tfNormal);
 		holder.txtprice.setTypeface(tfAwesome);
 
 		// Rebuilt on every bind from the text just shown, so the map entry always matches what the
 		// row displays. It also holds this row's spinner for the add-to-cart handler.
-		map.put(position, new ProductAdapterDetails(product,holder.homequantityText.getText().toString(),holder.homeproattribute));
+		map.put(key, new ProductAdapterDetails(product,holder.homequantityText.getText().toString(),holder.homeproattribute));
 		convertView.setTag(holder);
 		return convertView;
 	}
@@ -187,7 +194,7 @@ public class ProductAdapter extends BaseAdapter{
 	 */
 	private void setPrice(Product product,ViewHolder _holder) {
 
-		DecimalFormat df = new DecimalFormat("#.##");    
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 		mrp=Double.valueOf(product.getProducts_mrp());
 		price=Double.valueOf(product.getProducts_price());
 		text="";
@@ -199,14 +206,15 @@ public class ProductAdapter extends BaseAdapter{
 			holder.txtprice.setText(text,TextView.BufferType.SPANNABLE);
 			holder.txtprice.setVisibility(View.VISIBLE);
 			Spannable spannable = (Spannable)holder.txtprice.getText();
-			// Offsets use the raw string lengths. With price "80" and mrp "100", the colour covers
-			// 3..5, the strikethrough starts at 7 and ends at 10, and the badge starts at 11.
-			spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#ef2f72")), 3, 3+product.getProducts_price().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			spannable.setSpan(new StrikethroughSpan(), 5+product.getProducts_price().length(),(5+product.getProducts_price().length()+product.getProducts_mrp().length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// Offsets use the lengths of the numbers as shown. With price 80 and mrp 100, shown as
+			// "80.0" and "100.0", the colour covers 3..7, the strikethrough 9..14, and the badge
+			// starts at 15.
+			spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#ef2f72")), 3, 3+String.valueOf(price).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new StrikethroughSpan(), 5+String.valueOf(price).length(),(5+String.valueOf(price).length()+String.valueOf(mrp).length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// The green badge and white text cover the same range: " Save" (5 characters) plus the
 			// formatted saving, rounded to at most two decimals by "#.##".
-			spannable.setSpan(new BackgroundColorSpan(Color.parseColor("#57B442")), 6+product.getProducts_price().length()+product.getProducts_mrp().length(), 6+product.getProducts_price().length()+product.getProducts_mrp().length()+5+((""+Double.valueOf(df.format(mrp-price))).toString().length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			spannable.setSpan(new ForegroundColorSpan(Color.WHITE), 6+product.getProducts_price().length()+product.getProducts_mrp().length(), 6+product.getProducts_price().length()+product.getProducts_mrp().length()+5+((""+Double.valueOf(df.format(mrp-price))).toString().length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new BackgroundColorSpan(Color.parseColor("#57B442")), 6+String.valueOf(price).length()+String.valueOf(mrp).length(), 6+String.valueOf(price).length()+String.valueOf(mrp).length()+5+((""+Double.valueOf(df.format(mrp-price))).toString().length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new ForegroundColorSpan(Color.WHITE), 6+String.valueOf(price).length()+String.valueOf(mrp).length(), 6+String.valueOf(price).length()+String.valueOf(mrp).length()+5+((""+Double.valueOf(df.format(mrp-price))).toString().length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}else{
 			holder.txtprice.setText(mContext.getString(R.string.indian_rupee_symbol)+" "+product.getProducts_price());
 		}
@@ -236,13 +244,15 @@ public class ProductAdapter extends BaseAdapter{
 				}
 			});
 			
+		}else{
+			_holder.imgThumb.setImageResource(R.drawable.ic_launcher);
 		}
 	}
 
 
 	/**
-	 * Each control's tag holds its row position, so the handler finds the current map entry even
-	 * after the view is recycled for another row.
+	 * Each control's tag holds its row's product id, so the handler finds the current map entry
+	 * even after the view is recycled for another row.
 	 */
 	private void setListeners(final Product product, final ViewHolder _holder, final int _position){
 		_holder.homeplusbtn.setTag(_position);

@@ -34,7 +34,9 @@ import com.pellato.sagarshopping.model.ProductAttribute;
 import com.pellato.sagarshopping.model.WishListDetail;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class WishListAdapter extends BaseAdapter implements OnClickListener {
 	ArrayList<WishListDetail> _ProductsList;
@@ -105,6 +107,7 @@ public class WishListAdapter extends BaseAdapter implements OnClickListener {
 		holder.btnImageAddToCart.setTypeface(tfAwesome);
 		WishListDetail wishListDetail = (WishListDetail) _ProductsList.get(position);
 productID=wishListDetail.getProducts_id();
+final int key = Integer.valueOf(productID);
 if(wishListDetail.getProduct().getProduct_attr()!=null){
 if(!wishListDetail.getProduct().getProduct_attr().isEmpty()){
 ArrayList<ProductAttribute> attr =  (wishListDetail.getProduct().getProduct_attr());
@@ -115,7 +118,11 @@ for(int i=0;i<attr.size();i++){
 	attr_text.add(attr.get(i).getText());
 }
 ArrayAdapter<String> adapter=new ArrayAdapter<String>(mContext, R.layout.spinner_item_custom,attr_text);
+// a redraw of the same product keeps the spinner's adapter, and so its selection
+if(!productID.equals(holder.homeproattribute.getTag())){
 holder.homeproattribute.setAdapter(adapter);
+holder.homeproattribute.setTag(productID);
+}
 holder.homeproattribute.setVisibility(View.VISIBLE);
 }else{
 holder.homeproattribute.setVisibility(View.GONE);
@@ -123,17 +130,17 @@ holder.homeproattribute.setVisibility(View.GONE);
 }else{
 	holder.homeproattribute.setVisibility(View.GONE);
 }
-// keep the quantity chosen for this row across redraws
-if(map.get(position)!=null){
-if(!map.get(position).getQuantity().equalsIgnoreCase("1")){
-	holder.homequantityText.setText(map.get(position).getQuantity());	
+// keep the quantity chosen for this product across redraws
+if(map.get(key)!=null){
+if(!map.get(key).getQuantity().equalsIgnoreCase("1")){
+	holder.homequantityText.setText(map.get(key).getQuantity());	
 }else{
 	holder.homequantityText.setText("1");
 }
 }else{
 holder.homequantityText.setText("1");
 }
-			setListeners(wishListDetail.getProduct(),holder,position);
+			setListeners(wishListDetail.getProduct(),holder,key);
 setthumbimage(wishListDetail.getProduct(), holder);
 	holder.txtProductName.setText(""+wishListDetail.getProduct().getProducts_name());
 	Log.e("product.getProducts_mini_description()", " : "+wishListDetail.getProduct().getProducts_mini_description());
@@ -146,16 +153,14 @@ setthumbimage(wishListDetail.getProduct(), holder);
 	}
 	setPrice(wishListDetail.getProduct(),holder);
 		 holder.txtProductName.setTypeface(tfNormal);
-		 // Passing null with BOLD replaces the OpenSans face set on the line above with the
-		 // default bold face.
-		 holder.txtProductName.setTypeface(null, Typeface.BOLD);
+		 holder.txtProductName.setTypeface(tfNormal, Typeface.BOLD);
 		 holder.txtProductMiniDesc.setTypeface(tfNormal);
 		 holder.txtprice.setTypeface(tfAwesome);
 		 
-		// Every draw rebuilds the row's entry from the quantity now on screen. The plus and minus
+		// Every draw rebuilds the product's entry from the quantity now on screen. The plus and minus
 		// listeners change this entry and redraw, so the screen and the map stay the same. The
 		// entry also keeps the Spinner that the add-to-cart handler reads.
-		map.put(position, new ProductAdapterDetails(wishListDetail.getProduct(),holder.homequantityText.getText().toString(),holder.homeproattribute));
+		map.put(key, new ProductAdapterDetails(wishListDetail.getProduct(),holder.homequantityText.getText().toString(),holder.homeproattribute));
 		holder.btnWishListDelete.setTag(position);
 		holder.btnWishListDelete.setTypeface(tfAwesome);
 		holder.btnWishListDelete.setOnClickListener(new OnClickListener() {
@@ -183,7 +188,7 @@ setthumbimage(wishListDetail.getProduct(), holder);
 
 	private void setPrice( Product product,ViewHolder _holder) {
 		DecimalFormat df = new DecimalFormat(
-				"#.##");
+				"#.##", DecimalFormatSymbols.getInstance(Locale.US));
 	// Both mrp and price must parse as doubles; a null or non-numeric string throws here and stops
 	// the row from being drawn.
 	mrp = Double.valueOf(product.getProducts_mrp());
@@ -201,30 +206,28 @@ if (mrp > price) {
 				Spannable spannable = (Spannable) holder.txtprice
 						.getText();
 				// Offsets assume the rupee string is one char: 3 = symbol plus two spaces, so the
-				// price starts at index 3. The length comes from the raw getProducts_price()
-				// string, while the text shows the parsed double, so a raw "100" is written as
-				// "100.0" and the spans drift.
+				// price starts at index 3. The lengths are those of the doubles as shown, so a
+				// raw "100" counts as "100.0".
 				spannable.setSpan(new ForegroundColorSpan(
-						Color.parseColor("#ef2f72")), 3, 3 + product.getProducts_price().length(),
+						Color.parseColor("#ef2f72")), 3, 3 + String.valueOf(price).length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// The mrp starts two chars after the price because of the "  " separator. With
-				// price "80" and mrp "100", the strike covers indices 7 to 10.
-				spannable.setSpan(new StrikethroughSpan(), 3+product.getProducts_price().length()+2,
-						3+ product.getProducts_price().length()+2+product.getProducts_mrp().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				// " Save " adds six chars after the mrp, but the start is only price+3+mrp past
-				// the base, so the green block starts inside that word. The end adds 5 plus the
-				// saving's length, e.g. mrp 100, price 80 gives "20.0", length 4.
+				// price 80 and mrp 100, the strike covers indices 9 to 14.
+				spannable.setSpan(new StrikethroughSpan(), 3+String.valueOf(price).length()+2,
+						3+ String.valueOf(price).length()+2+String.valueOf(mrp).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				// " Save " adds six chars after the mrp; the green block starts at its "S". The end
+				// adds 5 plus the saving's length, e.g. mrp 100, price 80 gives "20.0", length 4.
 				spannable.setSpan(
-						new BackgroundColorSpan(Color.parseColor("#57B442")), 3+product.getProducts_price().length()+3+product.getProducts_mrp().length(),						
+						new BackgroundColorSpan(Color.parseColor("#57B442")), 3+String.valueOf(price).length()+3+String.valueOf(mrp).length(),						
 						(3
-								+product.getProducts_price().length()+3+product.getProducts_mrp().length())+ 5
+								+String.valueOf(price).length()+3+String.valueOf(mrp).length())+ 5
 								+ new String(
 										"" + Double.valueOf(df
 												.format(mrp - price))).length(),						
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spannable.setSpan(new ForegroundColorSpan(Color.WHITE),
-						(3+product.getProducts_price().length()+3+product.getProducts_mrp().length()),
-						(3+product.getProducts_price().length()+3+product.getProducts_mrp().length()) + 5
+						(3+String.valueOf(price).length()+3+String.valueOf(mrp).length()),
+						(3+String.valueOf(price).length()+3+String.valueOf(mrp).length()) + 5
 								+ new String(
 										"" + Double.valueOf(df
 												.format(mrp - price)))
@@ -250,6 +253,8 @@ if (mrp > price) {
 				ProductDetailsActivity.open(mContext, _product, false);
 			}
 		});
+		}else{
+			_holder.imgThumb.setImageResource(R.drawable.ic_launcher);
 		}
 	}
 	

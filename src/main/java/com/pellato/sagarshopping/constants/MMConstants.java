@@ -6,7 +6,7 @@ package com.pellato.sagarshopping.constants;
 public class MMConstants {
 
 	/** Base address of the shop's backend; every call and image URL starts with it. */
-	public static String url = "http://www.sagarshopping.com/";
+	public static String url = "https://www.sagarshopping.com/";
 
 	/** The product that the cart, wish list and details screens act on. */
 	public static int GLOBAL_PRODUCT_ID;

@@ -91,6 +91,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		db.execSQL(Create_Customer_Address_Table);
 
+		db.execSQL("CREATE TABLE IF NOT EXISTS branches(branch_id int(11) NOT NULL, branch_name varchar(32) NOT NULL);");
+
 	}
 
 	/**
@@ -201,7 +203,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ " AND id = " + cartdetail.getId();
 		// An empty id updates every cart row for the product regardless of id; otherwise only the
 		// row matching both products_id and id is changed.
-		if (cartdetail.getId().equalsIgnoreCase("") || cartdetail.getId().equalsIgnoreCase(null))
+		if (cartdetail.getId() == null || cartdetail.getId().equalsIgnoreCase(""))
 			db.update("cart", values,
 					"products_id = ?", new String[] { String.valueOf(cartdetail.getProducts_id()) });
 		else
@@ -239,8 +241,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				// An existing row for this product and attribute id is overwritten with the new
 				// quantity, not added to; only a missing pair inserts a new row.
 				if (Integer.valueOf(cursor.getString(0)) > 0)
-					db.update("cart", values, "products_id="
-							+ MMConstants.GLOBAL_PRODUCT_ID, null);
+					db.update("cart", values, "products_id = ? AND id = ?",
+							new String[] { String.valueOf(MMConstants.GLOBAL_PRODUCT_ID), String.valueOf(attr_id) });
 				else
 					db.insert("cart", null, values);
 
@@ -455,6 +457,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} else {
 				db.insert("products", null, values);
 			}
+			cursor.close();
 		}
 		db.close();
 	}
@@ -499,6 +502,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} else {
 				db.insert("categories_description", null, values);
 			}
+			cursor.close();
 		}
 		db.close();
 	}
@@ -539,6 +543,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} else {
 				db.insert("manufacturers", null, values);
 			}
+			cursor.close();
 		}
 		db.close();
 	}
@@ -570,6 +575,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} else {
 				db.insert("wards", null, values);
 			}
+			cursor.close();
 		}
 		db.close();
 	}
@@ -881,8 +887,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				product.setProduct_attrString(cursor.getString(7));
 
 				ArrayList<ProductAttribute> proAttrlist = new ArrayList<ProductAttribute>();
-				// Unlike getAllProducts, a null attribute column is not checked here and throws.
-				if (!cursor.getString(7).equalsIgnoreCase("")) {
+				if (cursor.getString(7) != null && !cursor.getString(7).equalsIgnoreCase("")) {
 					try {
 						JSONArray arr = new JSONArray(cursor.getString(7));
 						proAttrlist.clear();

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.ws.ServiceHandler;
@@ -197,12 +198,6 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 			param.add(new BasicNameValuePair("old_password", password));
 			param.add(new BasicNameValuePair("new_password", newPassword));
 			
-			//save new password in shared preferences
-			SharedPreferences sp=getSharedPreferences("store_kirana_shared_preferences", MODE_PRIVATE);
-			SharedPreferences.Editor editor=sp.edit();
-			editor.putString("password",newPassword);
-			editor.commit();
-
 			url = MMConstants.url + "mob/changepassword.php";
 
 			response = new ServiceHandler().sendHttpRequest(url, param);
@@ -216,8 +211,8 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 			//dismiss progress dialog
 			if(pd!=null && pd.isShowing()){
 				pd.dismiss();
-				progressbarchangepass.setVisibility(View.GONE); 
 			}
+			progressbarchangepass.setVisibility(View.GONE); 
 
 			try
 			{
@@ -226,6 +221,12 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 
 				if(isPasswordChanged == 1) // password changed successfully
 				{
+					//save new password in shared preferences
+					SharedPreferences sp=getSharedPreferences("store_kirana_shared_preferences", MODE_PRIVATE);
+					SharedPreferences.Editor editor=sp.edit();
+					editor.putString("password",newPassword);
+					editor.commit();
+
 					AlertDialog alertDialog = new AlertDialog.Builder(ChangePassword.this).create();
 					alertDialog.setTitle("Change Password Result");
 					alertDialog.setMessage(getString(R.string.password_change_success));
@@ -263,10 +264,18 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 					changePasswordButton.setEnabled(true);
 					changePasswordButton.setBackgroundResource(R.color.button_enable_color);
 				}	
+				else
+				{
+					Toast.makeText(ChangePassword.this, "Something went wrong please try again.", Toast.LENGTH_SHORT).show();
+					changePasswordButton.setEnabled(true);
+					changePasswordButton.setBackgroundResource(R.color.button_enable_color);
+				}
 			}
 			catch(Exception e)
 			{
-
+				Toast.makeText(ChangePassword.this, "Something went wrong please try again.", Toast.LENGTH_SHORT).show();
+				changePasswordButton.setEnabled(true);
+				changePasswordButton.setBackgroundResource(R.color.button_enable_color);
 			}
 		}
 	}

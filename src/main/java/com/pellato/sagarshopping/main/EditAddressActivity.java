@@ -300,10 +300,10 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 			//dismiss progress dialog
 			if(pd!=null && pd.isShowing()){
 				pd.dismiss();
-				progressbareditaddr.setVisibility(View.GONE); 
-				btnSave.setEnabled(true);
-				btnSave.setBackgroundResource(R.color.button_enable_color);
 			}
+			progressbareditaddr.setVisibility(View.GONE); 
+			btnSave.setEnabled(true);
+			btnSave.setBackgroundResource(R.color.button_enable_color);
 
 			try
 			{
@@ -320,6 +320,7 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 			catch(Exception e)
 			{
 					e.printStackTrace();	
+					Result(false, 0);
 			}
 
 

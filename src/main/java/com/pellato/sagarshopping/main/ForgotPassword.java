@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.ws.ServiceHandler;
@@ -174,8 +175,8 @@ public class ForgotPassword extends Activity implements View.OnClickListener {
 			super.onPostExecute(result);
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
-				progressbarforgotpass.setVisibility(View.GONE);
 			    }
+			progressbarforgotpass.setVisibility(View.GONE);
 			
 			try {
 				JSONObject root = new JSONObject(result);
@@ -219,7 +220,9 @@ public class ForgotPassword extends Activity implements View.OnClickListener {
 					.setBackgroundResource(R.color.button_enable_color);
 				}
 			} catch (Exception e) {
-
+				Toast.makeText(ForgotPassword.this, "Something went wrong please try again.", Toast.LENGTH_SHORT).show();
+				resetPasswordButton.setEnabled(true);
+				resetPasswordButton.setBackgroundResource(R.color.button_enable_color);
 			}
 		}
 

@@ -124,14 +124,15 @@ public class GlobalSearch extends Activity implements SearchView.OnQueryTextList
         searchView.setQueryRefinementEnabled(true);
         // When started by a search intent, save the query to recent suggestions
         final Intent intent = getIntent();
-        // The query is recorded only when this screen was launched by a search intent. Queries
-        // typed into the SearchView afterwards are not saved.
+        // The query is recorded and searched only when this screen was launched by a search
+        // intent. Queries typed into the SearchView afterwards are not saved.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             final String query = getIntent().getStringExtra(SearchManager.QUERY);
             // The authority string identifies the recent-suggestions provider. The query is saved
             // with an empty second line.
             final SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, "com.pellato.sagarshopping.MySuggestionProvider", 1);
             suggestions.saveRecentQuery(query, "");
+            doSearch(query);
         }
 
         return true;
@@ -312,6 +313,7 @@ public class GlobalSearch extends Activity implements SearchView.OnQueryTextList
                 createView(_ProductList);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(GlobalSearch.this, "Something went wrong please try again.", Toast.LENGTH_SHORT).show();
             }
             // Hidden whether or not parsing succeeded.
             progressBarGlobal.setVisibility(View.INVISIBLE);

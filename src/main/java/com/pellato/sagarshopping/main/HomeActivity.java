@@ -170,12 +170,13 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 		};
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
 		// The fragment is added only on a fresh start. After recreation the fragment manager
-		// restores the fragment itself, and placeholderFragment stays null until back is pressed
-		// on a non-home page.
+		// restores the fragment itself, and placeholderFragment is found by its tag.
 		if (savedInstanceState == null) {
 			placeholderFragment=new PlaceholderFragment();
 			getFragmentManager().beginTransaction()
 					.add(R.id.content_frame, placeholderFragment, "CURRENT_FRAGMENT").commit();
+		} else {
+			placeholderFragment = (PlaceholderFragment) getFragmentManager().findFragmentByTag("CURRENT_FRAGMENT");
 		}
 	}
 
@@ -224,7 +225,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 	/**
 	 * Fragment showing the home category grid and the product lists.
 	 */
-	public class PlaceholderFragment extends Fragment implements ExpandableListView.OnChildClickListener,
+	public static class PlaceholderFragment extends Fragment implements ExpandableListView.OnChildClickListener,
 			ExpandableListView.OnGroupClickListener, AdapterView.OnItemClickListener {
 
 
@@ -250,13 +251,14 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 
+			homeActivity = (HomeActivity) getActivity();
 			View rootView = inflater.inflate(R.layout.fragment_home, container,
 					false);
 			
 			// The drawer list belongs to the activity, but its click events are routed to this
 			// fragment. This is why a replaced fragment registers itself again when created.
-			expandableListForCategory.setOnChildClickListener(this);
-			expandableListForCategory.setOnGroupClickListener(this);
+			homeActivity.expandableListForCategory.setOnChildClickListener(this);
+			homeActivity.expandableListForCategory.setOnGroupClickListener(this);
 
 			listViewProducts = (ListView) rootView
 					.findViewById(R.id.listProducts_home_ListView);
@@ -276,16 +278,16 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 
 			// FontAwesome is applied to the cart and wish list buttons so their text can render as
 			// icons.
-			tfAwesome = Typeface.createFromAsset(getAssets(),
+			tfAwesome = Typeface.createFromAsset(homeActivity.getAssets(),
 					"fonts/FontAwesome.otf");
 
-			tfNormal = Typeface.createFromAsset(getAssets(),
+			homeActivity.tfNormal = Typeface.createFromAsset(homeActivity.getAssets(),
 					"fonts/OpenSans-Regular.ttf");
 
 			btnCart.setTypeface(tfAwesome);
 			btnWishList.setTypeface(tfAwesome);
 			
-			HomeActivity.this.setTitle("Best Selling Products");
+			homeActivity.setTitle("Best Selling Products");
 
 			btnCart.setOnClickListener(new View.OnClickListener() {
 
@@ -323,7 +325,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 				listViewProducts.setVisibility(View.VISIBLE);
 			} else {
 				
-				progressbarhome.setVisibility(View.GONE);
+				homeActivity.progressbarhome.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
 				listViewProducts.setEmptyView(emptyView);
 			}
@@ -338,12 +340,12 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 			
 			Log.e("updatecartcount", "called");
 			DatabaseHandler db = new DatabaseHandler(getActivity());
-			cartlist = db.getCart();
-			Log.e("cartlist size from updatecartcount", "" + cartlist);
+			homeActivity.cartlist = db.getCart();
+			Log.e("cartlist size from updatecartcount", "" + homeActivity.cartlist);
 			db.close();
 
-			Log.e("cartlist.size()", "" + cartlist.size());
-			badgetext.setText("" + Integer.valueOf(cartlist.size()));
+			Log.e("cartlist.size()", "" + homeActivity.cartlist.size());
+			badgetext.setText("" + Integer.valueOf(homeActivity.cartlist.size()));
 
 		}
 
@@ -351,7 +353,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 
 			Log.e("updatewishcount", "called");
 			DatabaseHandler db = new DatabaseHandler(getActivity());
-			wishlist = db.getWishList();
+			homeActivity.wishlist = db.getWishList();
 			db.close();
 		}
 
@@ -361,8 +363,8 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 		 */
 		public void cartCall(View v) {
 
-			if (cartlist.size() > 0) {
-				Log.e("cartlist is :", "" + cartlist);
+			if (homeActivity.cartlist.size() > 0) {
+				Log.e("cartlist is :", "" + homeActivity.cartlist);
 				Intent cartintent = new Intent(getActivity(),
 						CartActivity.class);
 				startActivity(cartintent);
@@ -376,7 +378,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 
 		public void wishListCall(View v) {
 
-			if (wishlist.size() > 0) {
+			if (homeActivity.wishlist.size() > 0) {
 				Intent wishlistintent = new Intent(getActivity(),
 						WishListActivity.class);
 				startActivity(wishlistintent);
@@ -396,11 +398,11 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 			super.onResume();
 
 			DatabaseHandler db = new DatabaseHandler(getActivity());
-			cartlist = db.getCart();
-			wishlist = db.getWishList();
+			homeActivity.cartlist = db.getCart();
+			homeActivity.wishlist = db.getWishList();
 			db.close();
 
-			badgetext.setText("" + Integer.valueOf(cartlist.size()));
+			badgetext.setText("" + Integer.valueOf(homeActivity.cartlist.size()));
 
 		}
 
@@ -411,7 +413,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 		  */
 		 public void getCategoryData(String _categotyId)
 		 {
-		 if (isOnline()
+		 if (homeActivity.isOnline()
 		 ) 
 		{
 		 rootLayout.removeAllViews();
@@ -419,12 +421,12 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 		  JsonParser jsonParser=new JsonParser(MMConstants.getProductByCategoryId() + _categotyId,this,"yes", getActivity());
 		  jsonParser.getJsonParser(this);
 		  Log.e("cateujdbcj", "skdjc");
-		 progressbarhome.setVisibility(View.VISIBLE);
+		 homeActivity.progressbarhome.setVisibility(View.VISIBLE);
 		 }	 		 
 		 else 
 		 {
 		 AlertDialog alertDialog = new AlertDialog.Builder(
-		  HomeActivity.this).create();
+		  homeActivity).create();
 		 
 		 // Setting Dialog Title
 		 alertDialog.setTitle("connnection Error");
@@ -439,12 +441,12 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 			  public void onClick(DialogInterface dialog, int which) 
 			  { 
 				  dialog.dismiss(); 
-				  progressbarhome.setVisibility(View.GONE); 
+				  homeActivity.progressbarhome.setVisibility(View.GONE); 
 				  } 
 				  }); 
 		  // Showing Alert Message
 		  alertDialog.show();
-		  progressbarhome.setVisibility(View.GONE);
+		  homeActivity.progressbarhome.setVisibility(View.GONE);
 		 }
 		 
 		 }	 
@@ -458,22 +460,22 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 
 			rootLayout.removeAllViews();
 			DatabaseHandler db = new DatabaseHandler(getActivity());
-			HomeActivity.this.setTitle(db.getManufacturer(Integer
+			homeActivity.setTitle(db.getManufacturer(Integer
 					.valueOf(_manId)));
 
 			db.close();
 			JsonParser jsonParser=new JsonParser(MMConstants.getProductByManufacturerId()+_manId, this, "yes", getActivity());
 			jsonParser.getJsonParser(this);
-			progressbarhome.setVisibility(View.GONE);
+			homeActivity.progressbarhome.setVisibility(View.GONE);
 
 		}
 
 		private void getquickshop(String shopId) {
 			rootLayout.removeAllViews();
-			HomeActivity.this.setTitle("Quick Shop");
+			homeActivity.setTitle("Quick Shop");
 			JsonParser jsonParser=new JsonParser(MMConstants.getQuickshopid()+shopId, this, "yes", getActivity());
 			jsonParser.getJsonParser(this);
-			progressbarhome.setVisibility(View.GONE);
+			homeActivity.progressbarhome.setVisibility(View.GONE);
 		}
 
 		/**
@@ -482,14 +484,15 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 		private void getCategoryGrid(String categoryId) {
 
 			rootLayout.removeAllViews();
-			HomeActivity.this.setTitle("Home");
+			homeActivity.setTitle("Home");
 			gridCategoryDetails = new ArrayList<Categories>();
 			DatabaseHandler db = new DatabaseHandler(getActivity());
 			gridCategoryDetails = db.getallCategories();
+			db.close();
 			gridviewforCategory.setAdapter(new GridViewForProductCategory(
 					getActivity(), R.layout.product_grid_items,
 					gridCategoryDetails));
-			progressbarhome.setVisibility(View.GONE);
+			homeActivity.progressbarhome.setVisibility(View.GONE);
 
 		}
 
@@ -535,13 +538,15 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 					gridviewforCategory.setVisibility(View.GONE);
 
 				}
-				progressbarhome.setVisibility(View.GONE);
+				homeActivity.progressbarhome.setVisibility(View.GONE);
 
 				if (dialog != null)
 					dialog.dismiss();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				homeActivity.progressbarhome.setVisibility(View.GONE);
+				Toast.makeText(getActivity(), "Something went wrong please try again.", Toast.LENGTH_SHORT).show();
 
 				if (dialog != null)
 					dialog.dismiss();
@@ -555,6 +560,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 
 			DatabaseHandler db = new DatabaseHandler(getActivity());
 			db.addProduct(productList);
+			db.close();
 		}
 
 		/**
@@ -634,7 +640,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 
 					getManufacturerData(manufacturerId);
 
-					progressbarhome.setVisibility(View.VISIBLE);
+					homeActivity.progressbarhome.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -648,7 +654,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 		}
 
 		private void selectItem(int groupPosition, int childPosition, View v) {
-			ExpandableDetails detail = listCategoryDetails.get(groupPosition);
+			ExpandableDetails detail = homeActivity.listCategoryDetails.get(groupPosition);
 
 			ExpandableChildDetail expandableChildDetails = detail
 					.getCategoriesList().get(childPosition);
@@ -660,7 +666,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 			if (groupPosition >= 2) {
 				HomeActivity.isHomePageDisplayed=false;
 				Log.e("selectItem isHomePageDisplayed", " "+HomeActivity.isHomePageDisplayed);
-				HomeActivity.this.setTitle(expandableChildDetails
+				homeActivity.setTitle(expandableChildDetails
 						.getCategoryName());
 				child_id = expandableChildDetails.getCategoryId();
 				Log.e("child pos is :", "" +
@@ -672,13 +678,13 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 				listViewProducts.setVisibility(View.VISIBLE);
 				gridviewforCategory.setVisibility(View.GONE);
 
-				mDrawerLayout.closeDrawer(expandableListForCategory);
+				homeActivity.mDrawerLayout.closeDrawer(homeActivity.expandableListForCategory);
 			}
 
 			// Position 16 and the child constants CHANGE_ACCOUNT_INFO to CHANGE_PASSWORD (0 to 4)
-			// are matched by index alone. The action each child triggers depends on the group
-			// sitting at exactly that position with its children in that order.
-			if (detail != null && groupPosition == 16) {
+			// are matched by index alone. A category group at that position takes the branch
+			// above, so its children load their products and open no account screen.
+			else if (detail != null && groupPosition == 16) {
 				if (childPosition == CHANGE_ACCOUNT_INFO) {
 					Intent changeAccountInfoIntent = new Intent(getActivity(),
 							UpdateAccountInfo.class);
@@ -707,7 +713,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 
 				}
 
-				mDrawerLayout.closeDrawer(expandableListForCategory);
+				homeActivity.mDrawerLayout.closeDrawer(homeActivity.expandableListForCategory);
 			}
 
 		}
@@ -719,8 +725,8 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 			Log.e("isHomePageDisplayed", " "+HomeActivity.isHomePageDisplayed);
 
 			// Guards against a position beyond the list built in setExpandableList.
-			if (groupPosition < listCategoryDetails.size()) {
-				ExpandableDetails detail = listCategoryDetails.get(groupPosition);
+			if (groupPosition < homeActivity.listCategoryDetails.size()) {
+				ExpandableDetails detail = homeActivity.listCategoryDetails.get(groupPosition);
 
 				if (detail != null) {
 					// A parent category without child elements loads its products directly
@@ -731,12 +737,12 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 						// because either can arrive as the stored category id.
 						if (detail.getDrawerId() != null
 								&& !detail.getDrawerId().equals("null")) {
-							HomeActivity.this.setTitle(detail.getDrawerSectionNames());
+							homeActivity.setTitle(detail.getDrawerSectionNames());
 							getCategoryData(detail.getDrawerId());
 							listViewProducts.setVisibility(View.VISIBLE);
 							gridviewforCategory.setVisibility(View.GONE);
-							mDrawerLayout
-									.closeDrawer(expandableListForCategory);
+							homeActivity.mDrawerLayout
+									.closeDrawer(homeActivity.expandableListForCategory);
 						}
 
 					} else if (detail.getCategoriesList() == null) {
@@ -751,8 +757,8 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 
 									startActivity(new Intent(getActivity(),
 											GlobalSearch.class));
-									mDrawerLayout
-											.closeDrawer(expandableListForCategory);
+									homeActivity.mDrawerLayout
+											.closeDrawer(homeActivity.expandableListForCategory);
 									gridviewforCategory.setVisibility(View.GONE);
 									listViewProducts.setVisibility(View.VISIBLE);
 
@@ -767,8 +773,8 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 									gridviewforCategory.setVisibility(View.GONE);
 									listViewProducts.setVisibility(View.VISIBLE);
 
-									mDrawerLayout
-											.closeDrawer(expandableListForCategory);
+									homeActivity.mDrawerLayout
+											.closeDrawer(homeActivity.expandableListForCategory);
 								}
 
 							
@@ -781,9 +787,9 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 								listViewProducts.setVisibility(View.VISIBLE);
 								gridviewforCategory.setVisibility(View.GONE);
 								getquickshop("1");
-								progressbarhome.setVisibility(View.VISIBLE);
-								mDrawerLayout
-										.closeDrawer(expandableListForCategory);
+								homeActivity.progressbarhome.setVisibility(View.VISIBLE);
+								homeActivity.mDrawerLayout
+										.closeDrawer(homeActivity.expandableListForCategory);
 
 							}  else if (detail.getDrawerId()
 									.equalsIgnoreCase("0")) {
@@ -793,11 +799,11 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 								HomeActivity.isHomePageDisplayed=true;
 								gridviewforCategory.setVisibility(View.VISIBLE);
 								getCategoryGrid("0");
-								progressbarhome.setVisibility(View.GONE);
+								homeActivity.progressbarhome.setVisibility(View.GONE);
 								emptyView.setVisibility(View.GONE);
 
-								mDrawerLayout
-										.closeDrawer(expandableListForCategory);
+								homeActivity.mDrawerLayout
+										.closeDrawer(homeActivity.expandableListForCategory);
 							}
 					}
 				}
@@ -866,7 +872,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 			Log.e("pid from grid :", "" + pid);
 			Log.e("parent id from item click:", "" + category.getParent_id());
 
-			HomeActivity.this.setTitle(category.getCategories_name());
+			homeActivity.setTitle(category.getCategories_name());
 			getCategoryData(pid);
 			
 			Log.e("getcategory data:", "abc");
@@ -1020,8 +1026,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 			Toast.makeText(HomeActivity.this, "Logged out Successfully",
 					Toast.LENGTH_SHORT).show();
 			invalidateOptionsMenu();
-			// Refreshes the cart badge after the cart table is emptied. This needs
-			// placeholderFragment to be set.
+			// Refreshes the cart badge after the cart table is emptied.
 			placeholderFragment.updatecartcount();
 			return true;
 
@@ -1153,6 +1158,7 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 					parentNameArray.get(i),
 					db.getChildCategories(parentIdArray.get(i))));
 		}
+		db.close();
 
 	}
 

@@ -330,7 +330,10 @@ public class Login extends Activity implements OnClickListener {
 				}
 
 			} catch (Exception e) {
-				// errors while parsing the response are ignored
+				Toast.makeText(Login.this, "Something went wrong please try again.", Toast.LENGTH_SHORT).show();
+				progressbarlogin.setVisibility(View.GONE);
+				logInButton.setEnabled(true);
+				logInButton.setBackgroundResource(R.color.button_enable_color);
 			}
 
 		}

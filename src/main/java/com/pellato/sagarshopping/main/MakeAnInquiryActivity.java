@@ -15,8 +15,6 @@ import android.widget.Toast;
 import com.pellato.sagarshopping.custom.GmailSender;
 
 public class MakeAnInquiryActivity extends Activity {
-	EditText name, email_address, contactno, message;
-	Button submit;
 
 	private PlaceholderFragment placeholderFragment;
 	@Override
@@ -31,7 +29,9 @@ public class MakeAnInquiryActivity extends Activity {
 		}
 	}
 
-	public class PlaceholderFragment extends Fragment implements OnClickListener {
+	public static class PlaceholderFragment extends Fragment implements OnClickListener {
+		EditText name, email_address, contactno, message;
+		Button submit;
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -56,7 +56,9 @@ public class MakeAnInquiryActivity extends Activity {
 			case R.id.btnSubmit_Button:
 				final String youremail_address = email_address.getText()
 						.toString();
-				final String msg = message.getText().toString();
+				final String msg = message.getText().toString() + "\n\nName: "
+						+ name.getText().toString() + "\nContact No: " + contactno.getText().toString();
+				final Activity activity = getActivity();
 				try {
 					final GmailSender sender = new GmailSender(
 							"inquiry.desk@mail.example", "YOUR_MAIL_PASSWORD");
@@ -66,21 +68,30 @@ public class MakeAnInquiryActivity extends Activity {
 							try {
 								sender.sendMail("Inquiry",msg ,
 										"inquiry.desk@mail.example", youremail_address);
+								toast(activity, "Mail has been sent.");
 							} catch (Exception e) {
 								e.printStackTrace();
+								toast(activity, "Error! Try again later.");
 							}
 						}
 					}).start();
-					Toast.makeText(getApplicationContext(),
-							"Mail has been sent.", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(),
+					Toast.makeText(activity.getApplicationContext(),
 							"Error! Try again later.", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
 
 			}
+		}
+
+		/** Shows how the sending ended, from the sender's thread. */
+		private static void toast(final Activity activity, final String text) {
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 }

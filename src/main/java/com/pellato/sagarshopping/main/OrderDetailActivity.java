@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellato.sagarshopping.adapter.CustomOrderHistoryAdapter;
 import com.pellato.sagarshopping.adapter.CustomProductInfoAdapter;
@@ -35,14 +37,7 @@ import org.json.JSONObject;
 
 public class OrderDetailActivity extends Activity {
 
-	private TextView subtotal;
-	private TextView flatrate;
-	private TextView total;
-	private TextView deliveryaddr;
-	private TextView shipmethod;
-	private TextView paymethod;
 	private PlaceholderFragment frg = null;
-	private ListView orderHistory;
 	private String orderId = "";
 	private ListView productListView;
 	ProgressBar progressbarorderdetail;
@@ -125,11 +120,22 @@ public class OrderDetailActivity extends Activity {
 		}
 	}
 
-	public class PlaceholderFragment extends Fragment {
+	public static class PlaceholderFragment extends Fragment {
 
 		ArrayList<OrderHistory> order_historylist = null;
 		JSONArray total_countArr = null;
 		JSONArray order_historyArr = null;
+		OrderDetailActivity orderDetailActivity;
+		private TextView subtotal;
+		private TextView flatrate;
+		private TextView total;
+		private TextView deliveryaddr;
+		private TextView shipmethod;
+		private TextView paymethod;
+		private ListView orderHistory;
+		private String orderId, emailId, password, customerId, url, response;
+		private JSONObject jsonObject, currOrderDetail;
+		private JSONArray OrderDetail;
 
 		public PlaceholderFragment() {
 
@@ -138,6 +144,7 @@ public class OrderDetailActivity extends Activity {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			orderDetailActivity = (OrderDetailActivity) getActivity();
 			View rootView = inflater.inflate(R.layout.fragment_order_detail,
 					container, false);
 
@@ -156,15 +163,15 @@ public class OrderDetailActivity extends Activity {
 			orderHistory = (ListView) rootView
 					.findViewById(R.id.orderHistory);
 
-			Intent i = getIntent();
+			Intent i = orderDetailActivity.getIntent();
 			if (i.hasExtra("orders_id")) {
 				orderId = String.valueOf(i.getIntExtra("orders_id", 0));
 				Log.e("order id : ", "" + orderId);
 			} else {
-				finish();
+				orderDetailActivity.finish();
 			}
 
-			if (CheckInternetStatus.isInternetAvailable(OrderDetailActivity.this)) {
+			if (CheckInternetStatus.isInternetAvailable(orderDetailActivity)) {
 				new GetOrderIdFromServer1().execute();
 			}
 
@@ -178,7 +185,7 @@ public class OrderDetailActivity extends Activity {
 				Log.e("orderlist", "" + order_historylist);
 
 				CustomOrderHistoryAdapter adapter1 = new CustomOrderHistoryAdapter(
-						order_historylist, OrderDetailActivity.this);
+						order_historylist, orderDetailActivity);
 				orderHistory.setAdapter(adapter1);
 
 			}
@@ -192,18 +199,18 @@ public class OrderDetailActivity extends Activity {
 				super.onPreExecute();
 				Log.e("hello from getorder", "fragment");
 
-				pd = new ProgressDialog(OrderDetailActivity.this);
+				pd = new ProgressDialog(orderDetailActivity);
 				pd.setTitle("Getting Orders !");
 				pd.setMessage(getString(R.string.kindly_wait));
 				pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				progressbarorderdetail.setVisibility(View.VISIBLE);
+				orderDetailActivity.progressbarorderdetail.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			protected String doInBackground(Object... param) {
 				SharedPreferences sp;
 
-				sp = getSharedPreferences("store_kirana_shared_preferences", 0);
+				sp = orderDetailActivity.getSharedPreferences("store_kirana_shared_preferences", 0);
 				emailId = sp.getString("customer_email_address", "nothing");
 				Log.e("email id", "" + emailId);
 				password = sp.getString("password", "nothing");
@@ -212,9 +219,9 @@ public class OrderDetailActivity extends Activity {
 				Log.e("cid", "" + customerId);
 
 				url = MMConstants.url + "mob/orderdetail.php?email_address="
-						+ emailId
+						+ Uri.encode(emailId)
 						+ "&password="
-						+ password
+						+ Uri.encode(password)
 						+ "&customer_id="
 						+ customerId
 						+ "&order_id=" + orderId;
@@ -234,8 +241,8 @@ public class OrderDetailActivity extends Activity {
 				
 				if (pd != null && pd.isShowing()) {
 					pd.dismiss();
-					progressbarorderdetail.setVisibility(View.VISIBLE);
 				}
+				orderDetailActivity.progressbarorderdetail.setVisibility(View.GONE);
 
 				try {
 				
@@ -250,7 +257,7 @@ public class OrderDetailActivity extends Activity {
 						order_historylist = new ArrayList<OrderHistory>();
 						for (int a = 0; a < OrderDetail.length(); a++) {
 							currOrderDetail = OrderDetail.getJSONObject(a);
-							progressbarorderdetail.setVisibility(View.GONE);
+							orderDetailActivity.progressbarorderdetail.setVisibility(View.GONE);
 							total_countArr = currOrderDetail
 									.getJSONArray("total_count");
 
@@ -270,21 +277,21 @@ public class OrderDetailActivity extends Activity {
 							order_historyArr = currOrderDetail
 									.getJSONArray("order_history");
 
-							subtotal.setTypeface(tfAwesome);
-							flatrate.setTypeface(tfAwesome);
-							total.setTypeface(tfAwesome);
+							subtotal.setTypeface(orderDetailActivity.tfAwesome);
+							flatrate.setTypeface(orderDetailActivity.tfAwesome);
+							total.setTypeface(orderDetailActivity.tfAwesome);
 							
-							deliveryaddr.setTypeface(tfNormal);
-							shipmethod.setTypeface(tfNormal);
-							paymethod.setTypeface(tfNormal);
+							deliveryaddr.setTypeface(orderDetailActivity.tfNormal);
+							shipmethod.setTypeface(orderDetailActivity.tfNormal);
+							paymethod.setTypeface(orderDetailActivity.tfNormal);
 							
-							progressbarorderdetail.setVisibility(View.GONE);
+							orderDetailActivity.progressbarorderdetail.setVisibility(View.GONE);
 							for (int n = 0; n < order_historyArr.length(); n++) {
 								JSONObject p1 = order_historyArr
 										.getJSONObject(n);
 
 								order_historylist.add(new OrderHistory(p1.getString("date_added"),p1.getString("status_name")));
-								progressbarorderdetail.setVisibility(View.GONE);
+								orderDetailActivity.progressbarorderdetail.setVisibility(View.GONE);
 								
 							} // end of for loop of order_history
 							
@@ -294,6 +301,7 @@ public class OrderDetailActivity extends Activity {
 					
 
 				} catch (Exception e) {
+					Toast.makeText(orderDetailActivity, "Something went wrong please try again.", Toast.LENGTH_SHORT).show();
 				}
 				
 				setActivityOrderHistoryList();
@@ -355,9 +363,9 @@ public class OrderDetailActivity extends Activity {
 			customerId = (sp.getInt("customer_id", 0)) + "";
 
 			url = MMConstants.url + "mob/orderdetail.php?email_address="
-					+ emailId
+					+ Uri.encode(emailId)
 					+ "&password="
-					+ password
+					+ Uri.encode(password)
 					+ "&customer_id="
 					+ customerId
 					+ "&order_id=" + orderId;
@@ -373,8 +381,8 @@ public class OrderDetailActivity extends Activity {
 
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
-				progressbarorderdetail.setVisibility(View.VISIBLE);
 			}
+			progressbarorderdetail.setVisibility(View.GONE);
 			try {
 				jsonObject = new JSONObject(result);
 				int msg = jsonObject.getInt("msg");
@@ -417,6 +425,7 @@ public class OrderDetailActivity extends Activity {
 					}
 				}
 			} catch (Exception e) {
+				Toast.makeText(OrderDetailActivity.this, "Something went wrong please try again.", Toast.LENGTH_SHORT).show();
 			}
 			setActivityProductInfo();
 		}

@@ -157,14 +157,14 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
 				tblRowProductPrice.setVisibility(View.GONE);
 				Spannable spn = (Spannable) striketxt.getText();
 				spn.setSpan(new StrikethroughSpan(), 4, 4
-						+ GlobalProduct.getProducts_mrp().length(),
+						+ String.valueOf(mrp).length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spn.setSpan(new ForegroundColorSpan(Color.RED), 4, 4
-						+ GlobalProduct.getProducts_mrp().length(),
+						+ String.valueOf(mrp).length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spn.setSpan(new ForegroundColorSpan(Color.GREEN),
-						4 + GlobalProduct.getProducts_mrp().length() + 1
-								+ GlobalProduct.getProducts_price().length()
+						4 + String.valueOf(mrp).length() + 1
+								+ String.valueOf(price).length()
 								+ 11, text.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -180,7 +180,7 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
 				@Override
 				public void onClick(View v) {
 					text = String.valueOf(quantityNumber.getText());
-					if (Integer.valueOf(text).intValue() > 0) {
+					if (!text.equals("") && Integer.valueOf(text).intValue() > 0) {
 
 						if (tblProductAttribute.getVisibility() == View.GONE) {
 							addToCart(String.valueOf(quantityNumber.getText()),
@@ -261,14 +261,14 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
 			tblRowProductPrice.setVisibility(View.GONE);
 			Spannable spn = (Spannable) striketxt.getText();
 			spn.setSpan(new StrikethroughSpan(), 4, 4
-					+ _product.getProducts_mrp().length(),
+					+ String.valueOf(mrp).length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spn.setSpan(new ForegroundColorSpan(Color.RED), 4, 4
-					+ _product.getProducts_mrp().length(),
+					+ String.valueOf(mrp).length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spn.setSpan(new ForegroundColorSpan(Color.GREEN),
-					4 + _product.getProducts_mrp().length() + 1
-							+ _product.getProducts_price().length() + 11,
+					4 + String.valueOf(mrp).length() + 1
+							+ String.valueOf(price).length() + 11,
 					text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		} else {
@@ -285,7 +285,7 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
 			@Override
 			public void onClick(View v) {
 				text = String.valueOf(quantityNumber.getText());
-				if (Integer.valueOf(text).intValue() > 0) {
+				if (!text.equals("") && Integer.valueOf(text).intValue() > 0) {
 					if (tblProductAttribute.getVisibility() == View.GONE) {
 						addToCart(String.valueOf(quantityNumber.getText()),
 								"");
@@ -399,6 +399,7 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
 						.getManufacturers_id()));
 			}
 
+			db.close();
 			txtPrice.setText("Rs. " + _pro.getProducts_price());
 			txtBrand.setText("" + productBrand);
 
@@ -531,6 +532,7 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
 				createGlobalProductView();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				Toast.makeText(ProductDetailsActivity.this, "Something went wrong please try again.", Toast.LENGTH_SHORT).show();
 			}
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();

@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.database.DatabaseHandler;
@@ -443,6 +444,10 @@ public class Register extends Activity implements View.OnClickListener {
 			}
 
 			catch (Exception e) {
+				Toast.makeText(Register.this, "Something went wrong please try again.", Toast.LENGTH_SHORT).show();
+				progressbarregister.setVisibility(View.GONE);
+				createAccountButton.setEnabled(true);
+				createAccountButton.setBackgroundResource(R.color.button_enable_color);
 			}
 		}
 	}

@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellato.sagarshopping.constants.MMConstants;
 import com.pellato.sagarshopping.ws.ServiceHandler;
@@ -393,7 +394,7 @@ public class UpdateAccountInfo extends Activity implements View.OnClickListener 
 					updateAccountButton.setEnabled(true);
 					updateAccountButton
 							.setBackgroundResource(R.color.button_enable_color);
-				} else if (updateResult == 3) {
+				} else {
 					AlertDialog alertDialog = new AlertDialog.Builder(
 							UpdateAccountInfo.this).create();
 					alertDialog.setTitle("Account not created");
@@ -418,7 +419,10 @@ public class UpdateAccountInfo extends Activity implements View.OnClickListener 
 				}
 
 			} catch (Exception e) {
-
+				Toast.makeText(UpdateAccountInfo.this, "Something went wrong please try again.", Toast.LENGTH_SHORT).show();
+				progressbarupdateaccinfo.setVisibility(View.GONE);
+				updateAccountButton.setEnabled(true);
+				updateAccountButton.setBackgroundResource(R.color.button_enable_color);
 			}
 		}
 

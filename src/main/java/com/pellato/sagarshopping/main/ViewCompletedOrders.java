@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellato.sagarshopping.adapter.ViewOrderListAdapter;
 import com.pellato.sagarshopping.constants.MMConstants;
@@ -25,7 +26,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ViewCompletedOrders extends Activity implements AdapterView.OnItemClickListener {
@@ -160,6 +160,7 @@ public class ViewCompletedOrders extends Activity implements AdapterView.OnItemC
 							R.layout.view_order_list_view_item, viewOrderList);
 					viewOrderListView.setOnItemClickListener(ViewCompletedOrders.this);
 					viewOrderListView.setAdapter(listViewAdapterCustom);
+					progressbarviewcompletedorder.setVisibility(View.GONE);
 				} else {
 					TextView emptyView = (TextView) findViewById(R.id.empty_TextView);
 					progressbarviewcompletedorder.setVisibility(View.GONE);
@@ -167,8 +168,9 @@ public class ViewCompletedOrders extends Activity implements AdapterView.OnItemC
 					viewOrderListView.setEmptyView(emptyView);
 				}
 
-			} catch (JSONException exception) {
-
+			} catch (Exception exception) {
+				progressbarviewcompletedorder.setVisibility(View.GONE);
+				Toast.makeText(ViewCompletedOrders.this, "Something went wrong please try again.", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellato.sagarshopping.adapter.ViewOrderListAdapter;
 import com.pellato.sagarshopping.constants.MMConstants;
@@ -26,7 +27,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -163,8 +163,9 @@ public class ViewPendingOrders extends Activity implements AdapterView.OnItemCli
 					progressbarpendingorder.setVisibility(ProgressBar.GONE);
 				}
 
-			} catch (JSONException e) {
-
+			} catch (Exception e) {
+				progressbarpendingorder.setVisibility(ProgressBar.GONE);
+				Toast.makeText(ViewPendingOrders.this, "Something went wrong please try again.", Toast.LENGTH_SHORT).show();
 			}
 
 		}

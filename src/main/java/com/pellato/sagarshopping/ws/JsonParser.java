@@ -27,7 +27,7 @@ public class JsonParser{
     static JSONObject jObj = null;
     static String json = "";
     private Context context=null;
-    StringBuilder sb= null;
+    StringBuilder sb= new StringBuilder();
     String isFirstTime=null;
     String latestProductDate;
     String latestManufactureDate;
@@ -134,7 +134,7 @@ public class JsonParser{
 		
 		@Override
 		protected void onPostExecute(String result){
-			// Runs on the UI thread; sb is null if the request failed before it was created.
+			// Runs on the UI thread; sb stays empty if the request failed before it was read.
 			placeholderfragment.parseData(sb.toString(), dialog, isFirstTime);
 		}
 
@@ -253,9 +253,9 @@ public void getImagesParser()
     {
     	if(CheckInternetStatus.isInternetAvailable(context))
     	{	
-    	// Spaces become "%" in both dates: "2014-01-02 10:00" becomes "2014-01-02%10:00".
-    	latestManufactureDate=manufactureDate.replace(" ", "%");
-    	latestProductDate=productDate.replace(" ", "%");
+    	// Spaces become "%20" in both dates: "2014-01-02 10:00" becomes "2014-01-02%2010:00".
+    	latestManufactureDate=manufactureDate.replace(" ", "%20");
+    	latestProductDate=productDate.replace(" ", "%20");
         LatestProduct latestProduct=new LatestProduct();
         latestProduct.execute();
     	}
