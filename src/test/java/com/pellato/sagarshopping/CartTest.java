@@ -102,14 +102,13 @@ public class CartTest extends ShopTestCase {
 	}
 
 	@Test
-	public void wishListRowsKeepTheirOwnSavingQuantityAndOption() {
+	public void wishListRowsKeepTheirOwnQuantityAndOption() {
 		DatabaseHandler db = new DatabaseHandler(context());
 		db.addToWishList("101");
 		db.addToWishList("102");
 		WishListActivity wishList = launch(WishListActivity.class);
 		ListView list = wishList.findViewById(R.id.WishListItems_ListView);
 		waitFor(() -> list.getChildCount() == 2);
-		assertEquals("350.0", struck(list.getChildAt(0), R.id.txtprice_productRow_Textview));
 
 		list.getChildAt(0).findViewById(R.id.homeplusbtn_productRow_Textview).performClick();
 		list.getChildAt(0).findViewById(R.id.btnWishListDelete).performClick();

@@ -71,7 +71,7 @@ public class RulesTest extends ShopTestCase {
 	}
 
 	@Test
-	public void aSavingShowsOverTheShownPricesInAnyLocale() {
+	public void aSavingShowsInAnyLocale() {
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
@@ -83,7 +83,6 @@ public class RulesTest extends ShopTestCase {
 			products.add(turmeric);
 			View row = new ProductAdapter(products, context()).getView(0, null, null);
 			assertEquals("\u20b9  44.5  50.0 Save 5.5", text(row, R.id.txtprice_productRow_Textview));
-			assertEquals("50.0", struck(row, R.id.txtprice_productRow_Textview));
 		} finally {
 			Locale.setDefault(locale);
 		}

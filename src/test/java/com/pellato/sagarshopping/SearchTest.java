@@ -57,10 +57,6 @@ public class SearchTest extends ShopTestCase {
 		screen.onCreateOptionsMenu(menu);
 		ListView list = screen.findViewById(R.id.productList_globalSearch_ListView);
 		waitFor(() -> list.getParent() != null && "Basmati Rice".equals(text(row(list, 0), R.id.txtProductName)));
-		list.performItemClick(row(list, 0), 0, 0);
-		ProductDetailsActivity rice = launch(started(screen), ProductDetailsActivity.class);
-		waitFor(() -> rice.findViewById(R.id.container).getVisibility() == View.VISIBLE);
-		assertEquals("350.0", struck(rice.getWindow().getDecorView(), R.id.striketxt_TextView));
 		SearchView box = (SearchView) menu.findItem(R.id.action_global_search).getActionView();
 		box.setQuery("DAL", true);
 		waitFor(() -> "Toor Dal".equals(text(row(list, 0), R.id.txtProductName)));

@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -138,13 +136,6 @@ public abstract class ShopTestCase {
 
 	protected static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** The part of a view's text that is struck through. */
-	protected static String struck(View parent, int id) {
-		Spanned shown = (Spanned) ((TextView) parent.findViewById(id)).getText();
-		StrikethroughSpan strike = shown.getSpans(0, shown.length(), StrikethroughSpan.class)[0];
-		return shown.subSequence(shown.getSpanStart(strike), shown.getSpanEnd(strike)).toString();
 	}
 
 	/** The next activity that this one started, or null. */

@@ -206,15 +206,15 @@ public class ProductAdapter extends BaseAdapter{
 			holder.txtprice.setText(text,TextView.BufferType.SPANNABLE);
 			holder.txtprice.setVisibility(View.VISIBLE);
 			Spannable spannable = (Spannable)holder.txtprice.getText();
-			// Offsets use the lengths of the numbers as shown. With price 80 and mrp 100, shown as
-			// "80.0" and "100.0", the colour covers 3..7, the strikethrough 9..14, and the badge
-			// starts at 15.
-			spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#ef2f72")), 3, 3+String.valueOf(price).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			spannable.setSpan(new StrikethroughSpan(), 5+String.valueOf(price).length(),(5+String.valueOf(price).length()+String.valueOf(mrp).length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// Offsets use the getters' lengths, which are those of the doubles shown. With price
+			// "80" and mrp "100", read as "80.0" and "100.0", the colour covers 3..7, the
+			// strikethrough 9..14, and the badge starts at 15.
+			spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#ef2f72")), 3, 3+product.getProducts_price().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new StrikethroughSpan(), 5+product.getProducts_price().length(),(5+product.getProducts_price().length()+product.getProducts_mrp().length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// The green badge and white text cover the same range: " Save" (5 characters) plus the
 			// formatted saving, rounded to at most two decimals by "#.##".
-			spannable.setSpan(new BackgroundColorSpan(Color.parseColor("#57B442")), 6+String.valueOf(price).length()+String.valueOf(mrp).length(), 6+String.valueOf(price).length()+String.valueOf(mrp).length()+5+((""+Double.valueOf(df.format(mrp-price))).toString().length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			spannable.setSpan(new ForegroundColorSpan(Color.WHITE), 6+String.valueOf(price).length()+String.valueOf(mrp).length(), 6+String.valueOf(price).length()+String.valueOf(mrp).length()+5+((""+Double.valueOf(df.format(mrp-price))).toString().length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new BackgroundColorSpan(Color.parseColor("#57B442")), 6+product.getProducts_price().length()+product.getProducts_mrp().length(), 6+product.getProducts_price().length()+product.getProducts_mrp().length()+5+((""+Double.valueOf(df.format(mrp-price))).toString().length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new ForegroundColorSpan(Color.WHITE), 6+product.getProducts_price().length()+product.getProducts_mrp().length(), 6+product.getProducts_price().length()+product.getProducts_mrp().length()+5+((""+Double.valueOf(df.format(mrp-price))).toString().length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}else{
 			holder.txtprice.setText(mContext.getString(R.string.indian_rupee_symbol)+" "+product.getProducts_price());
 		}

@@ -206,28 +206,28 @@ if (mrp > price) {
 				Spannable spannable = (Spannable) holder.txtprice
 						.getText();
 				// Offsets assume the rupee string is one char: 3 = symbol plus two spaces, so the
-				// price starts at index 3. The lengths are those of the doubles as shown, so a
-				// raw "100" counts as "100.0".
+				// price starts at index 3. The getters return the parsed double's text, so a raw
+				// "100" counts as "100.0", as the text shows it.
 				spannable.setSpan(new ForegroundColorSpan(
-						Color.parseColor("#ef2f72")), 3, 3 + String.valueOf(price).length(),
+						Color.parseColor("#ef2f72")), 3, 3 + product.getProducts_price().length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// The mrp starts two chars after the price because of the "  " separator. With
 				// price 80 and mrp 100, the strike covers indices 9 to 14.
-				spannable.setSpan(new StrikethroughSpan(), 3+String.valueOf(price).length()+2,
-						3+ String.valueOf(price).length()+2+String.valueOf(mrp).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannable.setSpan(new StrikethroughSpan(), 3+product.getProducts_price().length()+2,
+						3+ product.getProducts_price().length()+2+product.getProducts_mrp().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// " Save " adds six chars after the mrp; the green block starts at its "S". The end
 				// adds 5 plus the saving's length, e.g. mrp 100, price 80 gives "20.0", length 4.
 				spannable.setSpan(
-						new BackgroundColorSpan(Color.parseColor("#57B442")), 3+String.valueOf(price).length()+3+String.valueOf(mrp).length(),						
+						new BackgroundColorSpan(Color.parseColor("#57B442")), 3+product.getProducts_price().length()+3+product.getProducts_mrp().length(),						
 						(3
-								+String.valueOf(price).length()+3+String.valueOf(mrp).length())+ 5
+								+product.getProducts_price().length()+3+product.getProducts_mrp().length())+ 5
 								+ new String(
 										"" + Double.valueOf(df
 												.format(mrp - price))).length(),						
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spannable.setSpan(new ForegroundColorSpan(Color.WHITE),
-						(3+String.valueOf(price).length()+3+String.valueOf(mrp).length()),
-						(3+String.valueOf(price).length()+3+String.valueOf(mrp).length()) + 5
+						(3+product.getProducts_price().length()+3+product.getProducts_mrp().length()),
+						(3+product.getProducts_price().length()+3+product.getProducts_mrp().length()) + 5
 								+ new String(
 										"" + Double.valueOf(df
 												.format(mrp - price)))

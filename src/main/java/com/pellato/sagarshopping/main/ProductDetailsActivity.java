@@ -157,14 +157,14 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
 				tblRowProductPrice.setVisibility(View.GONE);
 				Spannable spn = (Spannable) striketxt.getText();
 				spn.setSpan(new StrikethroughSpan(), 4, 4
-						+ String.valueOf(mrp).length(),
+						+ GlobalProduct.getProducts_mrp().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spn.setSpan(new ForegroundColorSpan(Color.RED), 4, 4
-						+ String.valueOf(mrp).length(),
+						+ GlobalProduct.getProducts_mrp().length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spn.setSpan(new ForegroundColorSpan(Color.GREEN),
-						4 + String.valueOf(mrp).length() + 1
-								+ String.valueOf(price).length()
+						4 + GlobalProduct.getProducts_mrp().length() + 1
+								+ GlobalProduct.getProducts_price().length()
 								+ 11, text.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -261,14 +261,14 @@ public class ProductDetailsActivity extends Activity implements TextWatcher {
 			tblRowProductPrice.setVisibility(View.GONE);
 			Spannable spn = (Spannable) striketxt.getText();
 			spn.setSpan(new StrikethroughSpan(), 4, 4
-					+ String.valueOf(mrp).length(),
+					+ _product.getProducts_mrp().length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spn.setSpan(new ForegroundColorSpan(Color.RED), 4, 4
-					+ String.valueOf(mrp).length(),
+					+ _product.getProducts_mrp().length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spn.setSpan(new ForegroundColorSpan(Color.GREEN),
-					4 + String.valueOf(mrp).length() + 1
-							+ String.valueOf(price).length() + 11,
+					4 + _product.getProducts_mrp().length() + 1
+							+ _product.getProducts_price().length() + 11,
 					text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		} else {
