@@ -81,12 +81,17 @@ public class CartTest extends ShopTestCase {
 		assertEquals(CheckOutActivity.class.getName(), started(cart).getComponent().getClassName());
 	}
 
+	/** Opens the wish list holding these products. */
+	private static WishListActivity openWishList(String... productIds) {
+		for (String productId : productIds) {
+			new DatabaseHandler(context()).addToWishList(productId);
+		}
+		return launch(WishListActivity.class);
+	}
+
 	@Test
 	public void wishListShowsTheServersDetailsRemovesAndAddsToCart() {
-		DatabaseHandler db = new DatabaseHandler(context());
-		db.addToWishList("102");
-		db.addToWishList("104");
-		WishListActivity wishList = launch(WishListActivity.class);
+		WishListActivity wishList = openWishList("102", "104");
 		ListView list = wishList.findViewById(R.id.WishListItems_ListView);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals("Toor Dal", text(row(list, 0), R.id.txtProductName));
@@ -103,10 +108,7 @@ public class CartTest extends ShopTestCase {
 
 	@Test
 	public void wishListRowsKeepTheirOwnQuantityAndOption() {
-		DatabaseHandler db = new DatabaseHandler(context());
-		db.addToWishList("101");
-		db.addToWishList("102");
-		WishListActivity wishList = launch(WishListActivity.class);
+		WishListActivity wishList = openWishList("101", "102");
 		ListView list = wishList.findViewById(R.id.WishListItems_ListView);
 		waitFor(() -> list.getChildCount() == 2);
 

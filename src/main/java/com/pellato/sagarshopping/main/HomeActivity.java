@@ -498,8 +498,8 @@ public class HomeActivity extends Activity implements SearchView.OnQueryTextList
 
 		/**
 		 * Expects a top-level object "Store Kirana" holding a "Product" array. Any parse error is
-		 * caught, only the dialog is dismissed, and the product list keeps whatever was cleared or
-		 * added before the failure.
+		 * caught: the spinner is hidden, the user is told, the dialog is dismissed, and the product
+		 * list keeps whatever was cleared or added before the failure.
 		 */
 		public void parseData(String product, ProgressDialog dialog,
 				String isFirstTime) {
