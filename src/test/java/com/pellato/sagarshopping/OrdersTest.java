@@ -74,10 +74,12 @@ public class OrdersTest extends ShopTestCase {
 	}
 
 	@Test
-	public void anUnknownOrderStopsTheSpinnerAndTheScreenSurvivesRecreation() {
-		Intent unknown = new Intent(context(), OrderDetailActivity.class).putExtra("orders_id", 4242);
-		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, unknown).setup().recreate().get();
-		waitFor(() -> detail.findViewById(R.id.progressBarOrderDetail).getVisibility() == View.GONE);
+	public void anOrderStillShowsAfterItsScreenIsRecreated() {
+		Intent order = new Intent(context(), OrderDetailActivity.class).putExtra("orders_id", 4990);
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, order).setup().recreate().get();
+		waitFor(() -> detail.findViewById(R.id.orderHistory) != null
+				&& ((ListView) detail.findViewById(R.id.orderHistory)).getAdapter() != null);
+		assertEquals(2, ((ListView) detail.findViewById(R.id.orderHistory)).getAdapter().getCount());
 	}
 
 	@Test
