@@ -164,7 +164,7 @@ public class AddressAdapter extends BaseAdapter {
 								dialog.dismiss();
 								int tempPosition = Integer.valueOf(String.valueOf(v.getTag()));
 								// delete from the account
-								SharedPreferences sp = mContext.getSharedPreferences("store_kirana_shared_preferences", 0);
+								SharedPreferences sp = mContext.getSharedPreferences("store_kirana_shared_preferences", Context.MODE_PRIVATE);
 								new CallServerBackground().execute(String.valueOf(_AddressList.get(tempPosition).getAddressBookId()),
 										sp.getString("customer_email_address", ""),sp.getString("password", ""),String.valueOf(sp.getInt("customer_id", 0)));
 							}

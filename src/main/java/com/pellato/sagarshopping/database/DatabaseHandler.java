@@ -1109,7 +1109,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// returned.
 		if (_addr_id != null && !_addr_id.equals("")) {
 			SQLiteDatabase db = this.getWritableDatabase();
-			i = (int) db.delete("customer_address", "address_book_id=?", new String[] { _addr_id });
+			i = db.delete("customer_address", "address_book_id=?", new String[] { _addr_id });
 			db.close();
 		}
 		return i;

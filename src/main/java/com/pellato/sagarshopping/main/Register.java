@@ -392,7 +392,7 @@ public class Register extends Activity implements View.OnClickListener {
 								}
 							});
 					alertDialog.show();
-					progressbarregister.setVisibility(8);
+					progressbarregister.setVisibility(View.GONE);
 					createAccountButton.setEnabled(true);
 					createAccountButton
 							.setBackgroundResource(R.color.button_enable_color);
@@ -415,7 +415,7 @@ public class Register extends Activity implements View.OnClickListener {
 								}
 							});
 					alertDialog.show();
-					progressbarregister.setVisibility(8);
+					progressbarregister.setVisibility(View.GONE);
 					createAccountButton.setEnabled(true);
 					createAccountButton
 							.setBackgroundResource(R.color.button_enable_color);
@@ -436,7 +436,7 @@ public class Register extends Activity implements View.OnClickListener {
 								}
 							});
 					alertDialog.show();
-					progressbarregister.setVisibility(8);
+					progressbarregister.setVisibility(View.GONE);
 					createAccountButton.setEnabled(true);
 					createAccountButton
 							.setBackgroundResource(R.color.button_enable_color);
