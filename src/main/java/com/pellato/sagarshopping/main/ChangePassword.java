@@ -184,12 +184,12 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 		}
 
 
-		protected String doInBackground(String...arra3) {
+		protected String doInBackground(String...params) {
 
-			customerId = arra3[0];
-			emaildId =arra3[1];
-			password=arra3[2];
-			newPassword = arra3[3];
+			customerId = params[0];
+			emaildId =params[1];
+			password=params[2];
+			newPassword = params[3];
 			
 
 			List<NameValuePair> param = new ArrayList<NameValuePair>();

@@ -249,16 +249,16 @@ public class EditAddressActivity extends Activity implements View.OnClickListene
 		}
 
 
-		protected String doInBackground(Object... arra3) {
+		protected String doInBackground(Object... params) {
 
 			//pick the saved customer_id, if it is saved earlier
 			SharedPreferences sp = getSharedPreferences("store_kirana_shared_preferences",  Activity.MODE_PRIVATE);
 		
-			addr_id = (String) arra3[0];
-			CustomerAddress _customerAddress = (CustomerAddress) arra3[1];
-			_streetAddressEditText=(String) arra3[2];
-			_areaEditText=(String) arra3[3];
-			_chkboxPrimaryAddress=(((boolean) arra3[4])?1:0);
+			addr_id = (String) params[0];
+			CustomerAddress _customerAddress = (CustomerAddress) params[1];
+			_streetAddressEditText=(String) params[2];
+			_areaEditText=(String) params[3];
+			_chkboxPrimaryAddress=(((boolean) params[4])?1:0);
 
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 

@@ -82,7 +82,7 @@ public class OrderDetailActivity extends Activity {
 			finish();
 		}
 		if (CheckInternetStatus.isInternetAvailable(OrderDetailActivity.this)) {
-			new GetOrderIdFromServer().execute();
+			new GetOrderProductsFromServer().execute();
 		}
 
 		ActionBar actionBar;
@@ -172,7 +172,7 @@ public class OrderDetailActivity extends Activity {
 			}
 
 			if (CheckInternetStatus.isInternetAvailable(orderDetailActivity)) {
-				new GetOrderIdFromServer1().execute();
+				new GetOrderHistoryFromServer().execute();
 			}
 
 			return rootView;
@@ -191,7 +191,7 @@ public class OrderDetailActivity extends Activity {
 			}
 		}
 
-		class GetOrderIdFromServer1 extends AsyncTask<Object, Void, String> {
+		class GetOrderHistoryFromServer extends AsyncTask<Object, Void, String> {
 			ProgressDialog pd = null;
 
 			@Override
@@ -210,7 +210,7 @@ public class OrderDetailActivity extends Activity {
 			protected String doInBackground(Object... param) {
 				SharedPreferences sp;
 
-				sp = orderDetailActivity.getSharedPreferences("store_kirana_shared_preferences", 0);
+				sp = orderDetailActivity.getSharedPreferences("store_kirana_shared_preferences", Activity.MODE_PRIVATE);
 				emailId = sp.getString("customer_email_address", "nothing");
 				Log.e("email id", "" + emailId);
 				password = sp.getString("password", "nothing");
@@ -339,7 +339,7 @@ public class OrderDetailActivity extends Activity {
 		finish();
 	}
 
-	class GetOrderIdFromServer extends AsyncTask<Object, Void, String> {
+	class GetOrderProductsFromServer extends AsyncTask<Object, Void, String> {
 		ProgressDialog pd = null;
 
 		@Override
@@ -357,7 +357,7 @@ public class OrderDetailActivity extends Activity {
 		protected String doInBackground(Object... param) {
 			SharedPreferences sp;
 
-			sp = getSharedPreferences("store_kirana_shared_preferences", 0);
+			sp = getSharedPreferences("store_kirana_shared_preferences", Activity.MODE_PRIVATE);
 			emailId = sp.getString("customer_email_address", "nothing");
 			password = sp.getString("password", "nothing");
 			customerId = (sp.getInt("customer_id", 0)) + "";
