@@ -254,8 +254,8 @@ public class ProductAdapter extends BaseAdapter{
 	 * Each control's tag holds its row's product id, so the handler finds the current map entry
 	 * even after the view is recycled for another row.
 	 */
-	private void setListeners(final Product product, final ViewHolder _holder, final int _position){
-		_holder.homeplusbtn.setTag(_position);
+	private void setListeners(final Product product, final ViewHolder _holder, final int _productKey){
+		_holder.homeplusbtn.setTag(_productKey);
 		_holder.homeplusbtn.setTypeface(tfAwesome);
 		_holder.homeplusbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -269,7 +269,7 @@ public class ProductAdapter extends BaseAdapter{
 			}
 		});
 
-		_holder.homeminusbtn.setTag(_position);
+		_holder.homeminusbtn.setTag(_productKey);
 		_holder.homeminusbtn.setTypeface(tfAwesome);
 		_holder.homeminusbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -286,7 +286,7 @@ public class ProductAdapter extends BaseAdapter{
 			}
 		});
 
-		_holder.wishListLogo.setTag(_position);
+		_holder.wishListLogo.setTag(_productKey);
 		_holder.wishListLogo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -311,7 +311,7 @@ public class ProductAdapter extends BaseAdapter{
 			}
 		});
 
-		_holder.btnImageAddToCart.setTag(_position);
+		_holder.btnImageAddToCart.setTag(_productKey);
 		_holder.btnImageAddToCart.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 

@@ -258,8 +258,8 @@ if (mrp > price) {
 		}
 	}
 	
-	private void setListeners(final Product product,ViewHolder _holder, final int _position) {
-		_holder.homeplusbtn.setTag(_position);
+	private void setListeners(final Product product,ViewHolder _holder, final int _productKey) {
+		_holder.homeplusbtn.setTag(_productKey);
 		_holder.homeplusbtn.setTypeface(tfAwesome);
 		_holder.homeplusbtn.setOnClickListener(new OnClickListener() {
 			
@@ -275,7 +275,7 @@ if (mrp > price) {
 				notifyDataSetChanged();
 			}
 		});
-		_holder.homeminusbtn.setTag(_position);
+		_holder.homeminusbtn.setTag(_productKey);
 		_holder.homeminusbtn.setTypeface(tfAwesome);
 		_holder.homeminusbtn.setOnClickListener(new OnClickListener() {
 			
@@ -296,7 +296,7 @@ if (mrp > price) {
 					}
 			}
 		});
-		_holder.btnImageAddToCart.setTag(_position);
+		_holder.btnImageAddToCart.setTag(_productKey);
 		_holder.btnImageAddToCart.setOnClickListener(new OnClickListener() {
 			
 			
